@@ -1,0 +1,4 @@
+package com.ralviria.storemanager.core.money
+
+/** مجموع Money لقائمة. */
+fun Iterable<Money>.sumOfMoney(): Money = Money.sum(this)

@@ -1,0 +1,3 @@
+package com.ralviria.storemanager.core.sales
+
+enum class PaymentMethod { CASH, CARD, WALLET, BANK_TRANSFER, CREDIT }

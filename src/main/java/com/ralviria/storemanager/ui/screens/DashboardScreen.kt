@@ -1,0 +1,79 @@
+package com.ralviria.storemanager.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Card
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+/**
+ * onOpen defaults to a no-op, so the quick buttons do nothing unless a caller supplies a handler.
+ */
+@Composable
+fun DashboardScreen(
+    onOpenPos: () -> Unit,
+    onOpen: (String) -> Unit = {},
+    model: DashboardViewModel = hiltViewModel(),
+) {
+    // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
+    val state by model.state.collectAsStateWithLifecycle()
+    Scaffold(topBar = { TopAppBar(title = { DashboardTopBarTitle(state) }, colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.primary, titleContentColor = MaterialTheme.colorScheme.onPrimary)) }) { padding ->
+        LazyColumn(Modifier.fillMaxSize().padding(padding).padding(horizontal = 14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            item { LoadingBusinessPlaceholder() }
+            item { DashboardHeader(state) }
+            item { DashboardSummary(state) }
+            item { DashboardActions(onOpenPos) }
+            // The second string of each pair is the key passed to onOpen. The first is only the
+            // visible label.
+            val categories = listOf(
+                listOf("المنتجات" to "products", "المخزون" to "inventory"),
+                listOf("المشتريات" to "purchases", "الموردون" to "suppliers"),
+                listOf("العملاء والديون" to "customers", "المصروفات" to "expenses"),
+                listOf("الخزينة" to "treasury", "التقارير" to "reports"),
+                listOf("الموظفون" to "staff", "الفروع" to "branches"),
+                listOf("المساعد" to "assistant", "الإعدادات" to "settings"),
+            )
+            // Each row reads exactly indices 0 and 1, so every inner list must hold two entries.
+            // One entry throws IndexOutOfBoundsException, and a third is silently dropped.
+            items(categories) { pair ->
+                Row(horizontalArrangement = Arrangement.spacedBy(10.dp), modifier = Modifier.fillMaxWidth()) {
+                    QuickButton(pair[0].first, { onOpen(pair[0].second) }, Modifier.weight(1f))
+                    QuickButton(pair[1].first, { onOpen(pair[1].second) }, Modifier.weight(1f))
+                }
+            }
+            // The heading and rows are emitted only when there are low-stock products, so an empty
+            // list leaves no empty section.
+            if (state.lowStock.isNotEmpty()) {
+                item { Text("نواقص تحتاج متابعة", fontWeight = FontWeight.SemiBold) }
+                items(state.lowStock) { p ->
+                    Card { Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween) { Text(p.name); Text("${p.stockQty} ${p.unit}") } }
+                }
+            }
+            item { Text("آخر الحركات", fontWeight = FontWeight.SemiBold) }
+        }
+    }
+}
+
+/**
+ * The fixed 52dp height keeps both buttons in a row equal even when one label is longer.
+ */
+@Composable private fun QuickButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifier) = FilledTonalButton(onClick, modifier.height(52.dp)) { Text(label, style = MaterialTheme.typography.titleMedium) }
+@Composable private fun KpiCard(label: String, value: String, modifier: Modifier = Modifier) = Card(modifier) { Column(Modifier.padding(16.dp)) { Text(label, style = MaterialTheme.typography.bodyMedium); Text(value, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold) } }

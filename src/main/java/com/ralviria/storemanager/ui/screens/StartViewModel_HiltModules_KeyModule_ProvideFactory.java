@@ -1,0 +1,28 @@
+package com.ralviria.storemanager.ui.screens;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the key module's flag. create() always returns one shared instance.
+ */
+public final class StartViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static StartViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return StartViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Class-loading rules create INSTANCE on first use, once.
+   */
+  private static final class InstanceHolder {
+    private static final StartViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new StartViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
