@@ -1,7 +1,6 @@
 package com.ralviria.storemanager
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -12,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * * We use Jetpack Compose for the entire UI.
  */
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     /**
      * The whole UI is the Compose tree rooted at LauncherScreen, attached only after
      * super.onCreate has set up the activity.

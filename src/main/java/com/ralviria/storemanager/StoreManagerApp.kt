@@ -1,6 +1,5 @@
 package com.ralviria.storemanager
 
-import android.app.Application
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
@@ -10,7 +9,7 @@ import javax.inject.Inject
  * Application entry point. @HiltAndroidApp generates the dependency injection root.
  */
 @HiltAndroidApp
-class StoreManagerApp : Application(), Configuration.Provider {
+class StoreManagerApp : Hilt_StoreManagerApp(), Configuration.Provider {
 
     // Wires Hilt and WorkManager together so workers can be injected.
     @Inject lateinit var workerFactory: HiltWorkerFactory
