@@ -120,6 +120,7 @@ import javax.inject.Provider;
  * repositories; every view model is built through its hand-kept _Factory, and its key comes from its KeyModule.
  * Fragment, view and service scopes are created but bind nothing of their own.
  */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class DaggerStoreManagerApp_HiltComponents_SingletonC {
   private DaggerStoreManagerApp_HiltComponents_SingletonC() {
   }
@@ -394,25 +395,26 @@ public final class DaggerStoreManagerApp_HiltComponents_SingletonC {
 
     /** The BindsModule entries: each view model through its factory, a new instance per get(). */
     @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       Map<Class<?>, Provider<ViewModel>> map = new LinkedHashMap<>();
-      map.put(AssistantViewModel.class, AssistantViewModel_Factory.create(singletonC.saleDaoProvider, singletonC.stockDaoProvider, singletonC.moneyDaoProvider, singletonC.productDaoProvider, singletonC.sessionRepositoryProvider));
-      map.put(BranchesViewModel.class, BranchesViewModel_Factory.create(singletonC.branchDaoProvider));
-      map.put(CustomersViewModel.class, CustomersViewModel_Factory.create(singletonC.partyDaoProvider, singletonC.moneyDaoProvider, singletonC.sessionRepositoryProvider));
-      map.put(DashboardViewModel.class, DashboardViewModel_Factory.create(singletonC.saleDaoProvider, singletonC.stockDaoProvider, singletonC.moneyDaoProvider, singletonC.businessDaoProvider, singletonC.sessionRepositoryProvider));
-      map.put(ExpensesViewModel.class, ExpensesViewModel_Factory.create(singletonC.moneyDaoProvider, singletonC.sessionRepositoryProvider));
-      map.put(InventoryViewModel.class, InventoryViewModel_Factory.create(singletonC.stockDaoProvider, singletonC.saleRepositoryProvider, singletonC.sessionRepositoryProvider));
-      map.put(OnboardingViewModel.class, OnboardingViewModel_Factory.create(singletonC.businessDaoProvider, singletonC.branchDaoProvider, singletonC.userDaoProvider, singletonC.sessionRepositoryProvider));
-      map.put(PosViewModel.class, PosViewModel_Factory.create(singletonC.productDaoProvider, singletonC.partyDaoProvider, singletonC.businessDaoProvider, singletonC.saleRepositoryProvider, singletonC.sessionRepositoryProvider));
-      map.put(ProductsViewModel.class, ProductsViewModel_Factory.create(singletonC.productDaoProvider));
-      map.put(PurchasesViewModel.class, PurchasesViewModel_Factory.create(singletonC.moneyDaoProvider, singletonC.partyDaoProvider, singletonC.productDaoProvider, singletonC.saleRepositoryProvider, singletonC.sessionRepositoryProvider));
-      map.put(ReportsViewModel.class, ReportsViewModel_Factory.create(singletonC.saleDaoProvider, singletonC.moneyDaoProvider, singletonC.sessionRepositoryProvider));
-      map.put(SettingsViewModel.class, SettingsViewModel_Factory.create(singletonC.businessDaoProvider));
-      map.put(StaffViewModel.class, StaffViewModel_Factory.create(singletonC.userDaoProvider));
-      map.put(StartViewModel.class, StartViewModel_Factory.create(singletonC.sessionRepositoryProvider));
-      map.put(SuppliersViewModel.class, SuppliersViewModel_Factory.create(singletonC.partyDaoProvider));
-      map.put(TreasuryViewModel.class, TreasuryViewModel_Factory.create(singletonC.moneyDaoProvider, singletonC.sessionRepositoryProvider));
-      map.put(UpdatesViewModel.class, UpdatesViewModel_Factory.create(singletonC.updateManagerProvider));
+      map.put(AssistantViewModel.class, (Provider) AssistantViewModel_Factory.create(singletonC.saleDaoProvider, singletonC.stockDaoProvider, singletonC.moneyDaoProvider, singletonC.productDaoProvider, singletonC.sessionRepositoryProvider));
+      map.put(BranchesViewModel.class, (Provider) BranchesViewModel_Factory.create(singletonC.branchDaoProvider));
+      map.put(CustomersViewModel.class, (Provider) CustomersViewModel_Factory.create(singletonC.partyDaoProvider, singletonC.moneyDaoProvider, singletonC.sessionRepositoryProvider));
+      map.put(DashboardViewModel.class, (Provider) DashboardViewModel_Factory.create(singletonC.saleDaoProvider, singletonC.stockDaoProvider, singletonC.moneyDaoProvider, singletonC.businessDaoProvider, singletonC.sessionRepositoryProvider));
+      map.put(ExpensesViewModel.class, (Provider) ExpensesViewModel_Factory.create(singletonC.moneyDaoProvider, singletonC.sessionRepositoryProvider));
+      map.put(InventoryViewModel.class, (Provider) InventoryViewModel_Factory.create(singletonC.stockDaoProvider, singletonC.saleRepositoryProvider, singletonC.sessionRepositoryProvider));
+      map.put(OnboardingViewModel.class, (Provider) OnboardingViewModel_Factory.create(singletonC.businessDaoProvider, singletonC.branchDaoProvider, singletonC.userDaoProvider, singletonC.sessionRepositoryProvider));
+      map.put(PosViewModel.class, (Provider) PosViewModel_Factory.create(singletonC.productDaoProvider, singletonC.partyDaoProvider, singletonC.businessDaoProvider, singletonC.saleRepositoryProvider, singletonC.sessionRepositoryProvider));
+      map.put(ProductsViewModel.class, (Provider) ProductsViewModel_Factory.create(singletonC.productDaoProvider));
+      map.put(PurchasesViewModel.class, (Provider) PurchasesViewModel_Factory.create(singletonC.moneyDaoProvider, singletonC.partyDaoProvider, singletonC.productDaoProvider, singletonC.saleRepositoryProvider, singletonC.sessionRepositoryProvider));
+      map.put(ReportsViewModel.class, (Provider) ReportsViewModel_Factory.create(singletonC.saleDaoProvider, singletonC.moneyDaoProvider, singletonC.sessionRepositoryProvider));
+      map.put(SettingsViewModel.class, (Provider) SettingsViewModel_Factory.create(singletonC.businessDaoProvider));
+      map.put(StaffViewModel.class, (Provider) StaffViewModel_Factory.create(singletonC.userDaoProvider));
+      map.put(StartViewModel.class, (Provider) StartViewModel_Factory.create(singletonC.sessionRepositoryProvider));
+      map.put(SuppliersViewModel.class, (Provider) SuppliersViewModel_Factory.create(singletonC.partyDaoProvider));
+      map.put(TreasuryViewModel.class, (Provider) TreasuryViewModel_Factory.create(singletonC.moneyDaoProvider, singletonC.sessionRepositoryProvider));
+      map.put(UpdatesViewModel.class, (Provider) UpdatesViewModel_Factory.create(singletonC.updateManagerProvider));
       return map;
     }
 

@@ -129,7 +129,7 @@ private suspend fun printToDevice(
     device: BluetoothPrinter.Device,
     setStatus: (String) -> Unit
 ) {
-    printer.print(device, receipt)
+    printer.print(device.address, EscPos.receiptBytes(receipt))
         .onSuccess { setStatus("تم إرسال الفاتورة للطباعة ✔") }
         .onFailure { setStatus(it.message ?: "تعذر الطباعة. تأكد إن الطابعة مفتوحة ومجاورة.") }
 }

@@ -72,7 +72,7 @@ class DebtBook {
         data class OpenLine(val invoice: DebtInvoice, val open: Money)
         val open = mutableListOf<OpenLine>()
         for (inv in ordered) {
-            val applied = Money.min(remainingPaid, inv.total)
+            val applied = remainingPaid.min(inv.total)
             remainingPaid -= applied
             val unpaid = inv.total - applied
             /**

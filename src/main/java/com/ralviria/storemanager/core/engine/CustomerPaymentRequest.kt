@@ -4,7 +4,7 @@ import com.ralviria.storemanager.core.money.Money
 import com.ralviria.storemanager.core.sales.PaymentMethod
 
 /** طلب تسديد دين عميل (أو جزء منه). */
-data class CustomerPaymentRequest private constructor(
+data class CustomerPaymentRequest(
     val branchId: String,
     val customerId: String,
     val amount: Money,

@@ -5,7 +5,7 @@ import com.ralviria.storemanager.core.sales.PaymentMethod
 import java.time.Instant
 
 /** مصروف محفوظ. */
-data class Expense private constructor(
+data class Expense(
     val id: String,
     val branchId: String,
     val category: ExpenseCategory,

@@ -4,7 +4,7 @@ import com.ralviria.storemanager.core.money.Money
 import com.ralviria.storemanager.core.sales.PaymentMethod
 
 /** طلب تسجيل مصروف. */
-data class ExpenseRequest private constructor(
+data class ExpenseRequest(
     val branchId: String,
     val category: ExpenseCategory,
     val amount: Money,

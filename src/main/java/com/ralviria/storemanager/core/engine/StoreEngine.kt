@@ -90,7 +90,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                 userId = userId,
                 referenceType = referenceType,
                 referenceId = referenceId,
-                at = clock(),
+                occurredAt = clock(),
                 idempotencyKey = idempotencyKey,
             ),
         )
@@ -123,8 +123,8 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
             total = total,
             paid = req.paid,
             dueDate = req.dueDate,
-            createdAt = at,
-            createdBy = req.userId,
+            at = at,
+            userId = req.userId,
             idempotencyKey = req.idempotencyKey,
         )
         for ((index, line) in req.lines.withIndex()) {
@@ -139,7 +139,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                     userId = req.userId,
                     referenceType = "purchase",
                     referenceId = pur.id,
-                    at = at,
+                    occurredAt = at,
                     idempotencyKey = "${req.idempotencyKey}-in-$index",
                 ),
             )
@@ -158,7 +158,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                     userId = req.userId,
                     referenceType = "purchase",
                     referenceId = pur.id,
-                    at = at,
+                    occurredAt = at,
                     idempotencyKey = "${req.idempotencyKey}-cash",
                 ),
             )
@@ -222,6 +222,17 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         val number = Ids.newSaleNumber(req.branchCode, saleSequence, at)
 
         // خصم المخزون أولاً: رفض العجز يُلغي البيع كاملاً قبل لمس الصندوق
+        // (every line is checked before any is taken out, lines of one product together)
+        if (!req.allowNegativeStock) {
+            totals.lines.groupBy { StockKey(it.line.productId, it.line.variantId, req.branchId) }.forEach { (key, same) ->
+                val wanted = same.fold(BigDecimal.ZERO) { acc, l -> acc + l.quantity }
+                val available = ledger.available(key)
+                if (wanted > available) return DomainResult.Failed(
+                    Errors.insufficientStock(same.first().line.name,
+                        available.stripTrailingZeros().toPlainString(), wanted.stripTrailingZeros().toPlainString()),
+                )
+            }
+        }
         for ((index, line) in totals.lines.withIndex()) {
             val result = ledger.apply(
                 StockMovement(
@@ -234,7 +245,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                     userId = req.userId,
                     referenceType = "sale",
                     referenceId = saleId,
-                    at = at,
+                    occurredAt = at,
                     idempotencyKey = "${req.idempotencyKey}-out-$index",
                     allowNegative = req.allowNegativeStock,
                 ),
@@ -245,7 +256,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         val sale = Sale(
             id = saleId, number = number, branchId = req.branchId, customerId = req.customerId,
             totals = totals, payments = req.payments, status = SaleStatus.COMPLETED,
-            createdAt = at, createdBy = req.userId, note = req.note, idempotencyKey = req.idempotencyKey,
+            createdAt = at, userId = req.userId, note = req.note, idempotencyKey = req.idempotencyKey,
         )
 
         // الصندوق: ما يُقابل البيع فعليًا نقدًا
@@ -258,7 +269,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                     id = Ids.newId("cash"), branchId = req.branchId,
                     type = CashMovementType.SALE_CASH_IN, amount = cashDue,
                     reason = "تحصيل فاتورة $number", userId = req.userId,
-                    referenceType = "sale", referenceId = saleId, at = at,
+                    referenceType = "sale", referenceId = saleId, occurredAt = at,
                     idempotencyKey = "${req.idempotencyKey}-cash",
                 ),
             )
@@ -270,7 +281,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
             debts.addInvoice(
                 DebtInvoice(
                     id = Ids.newId("debt"), customerId = req.customerId!!, saleId = saleId,
-                    amount = credit, dueDate = req.dueDate, createdAt = at,
+                    total = credit, dueDate = req.dueDate, createdAt = at,
                 ),
             )
         }
@@ -325,9 +336,9 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
             )
             ReturnedLine(
                 lineId = request.lineId, productId = original.line.productId,
-                variantId = original.line.variantId, productName = original.line.name,
+                variantId = original.line.variantId, name = original.line.name,
                 quantity = request.quantity, refund = refund, cost = cost,
-                restock = req.restock,
+                restocked = req.restock,
             )
         }
         val refundTotal = Money.sum(resolved.map { it.refund })
@@ -360,7 +371,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                         else Money.ofExact(line.cost.amount.divide(line.quantity, 6, RoundingMode.HALF_UP)),
                         reason = "مرتجع $number من فاتورة ${sale.number}",
                         userId = req.userId,
-                        referenceType = "return", referenceId = returnId, at = at,
+                        referenceType = "return", referenceId = returnId, occurredAt = at,
                         idempotencyKey = "${req.idempotencyKey}-in-$index",
                     ),
                 )
@@ -373,7 +384,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                     id = Ids.newId("cash"), branchId = sale.branchId,
                     type = CashMovementType.REFUND_OUT, amount = refundTotal,
                     reason = "رد مرتجع $number", userId = req.userId,
-                    referenceType = "return", referenceId = returnId, at = at,
+                    referenceType = "return", referenceId = returnId, occurredAt = at,
                     idempotencyKey = "${req.idempotencyKey}-cash",
                 ),
             )
@@ -391,10 +402,10 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         }
         val saleReturn = SaleReturn(
             id = returnId, number = number, saleId = sale.id, branchId = sale.branchId,
-            lines = resolved, refundAmount = refundTotal,
-            costAmount = Money.sum(resolved.map { it.cost }),
+            lines = resolved, refund = refundTotal,
+            cost = Money.sum(resolved.map { it.cost }),
             refundMethod = req.refundMethod, reason = req.reason,
-            createdBy = req.userId, createdAt = at, idempotencyKey = req.idempotencyKey,
+            userId = req.userId, at = at, idempotencyKey = req.idempotencyKey,
         )
         returnsList.add(saleReturn)
 
@@ -438,21 +449,22 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                         type = MovementType.SALE_RETURN_IN, quantity = remaining,
                         unitCost = line.line.unitCost,
                         reason = "إلغاء فاتورة ${sale.number}: $reason",
-                        userId = userId, referenceType = "sale_void", referenceId = sale.id, at = at,
+                        userId = userId, referenceType = "sale_void", referenceId = sale.id, occurredAt = at,
                         idempotencyKey = "$idempotencyKey-in-$index",
                     ),
                 )
             }
         }
-        // عكس القبض
-        val paid = sale.paid
+        // عكس القبض: ما أدخله البيع للصندوق نقدًا فقط (بلا الباقي ولا البطاقة ولا الآجل)
+        val paid = (sale.totals.total - sale.creditAmount) -
+            Money.sum(sale.payments.filter { !it.isCredit && it.method != PaymentMethod.CASH }.map { it.amount })
         if (paid.isPositive) {
             cash.apply(
                 CashMovement(
                     id = Ids.newId("cash"), branchId = sale.branchId,
                     type = CashMovementType.REFUND_OUT, amount = paid,
                     reason = "إلغاء فاتورة ${sale.number}", userId = userId,
-                    referenceType = "sale_void", referenceId = sale.id, at = at,
+                    referenceType = "sale_void", referenceId = sale.id, occurredAt = at,
                     idempotencyKey = "$idempotencyKey-cash",
                 ),
             )
@@ -493,7 +505,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                 type = if (increase) MovementType.ADJUST_IN else MovementType.DAMAGE_OUT,
                 quantity = quantity, reason = reason, userId = userId,
                 referenceType = "adjustment", referenceId = idempotencyKey,
-                at = clock(), idempotencyKey = idempotencyKey,
+                occurredAt = clock(), idempotencyKey = idempotencyKey,
                 unitCost = ledger.level(key).averageCost,
             ),
         )
@@ -528,7 +540,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                 type = if (increase) MovementType.COUNT_IN else MovementType.COUNT_OUT,
                 quantity = diff.abs(), unitCost = ledger.level(key).averageCost,
                 reason = "جرد: $note", userId = userId,
-                referenceType = "stock_count", referenceId = idempotencyKey, at = clock(),
+                referenceType = "stock_count", referenceId = idempotencyKey, occurredAt = clock(),
                 idempotencyKey = idempotencyKey,
             ),
         )
@@ -566,7 +578,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                     quantity = line.quantity, unitCost = averageCost,
                     reason = "تحويل إلى فرع ${req.toBranchId}",
                     userId = req.userId, referenceType = "transfer", referenceId = transferId,
-                    at = at, idempotencyKey = "${req.idempotencyKey}-out-$index",
+                    occurredAt = at, idempotencyKey = "${req.idempotencyKey}-out-$index",
                 ),
             )
             if (outResult is DomainResult.Failed) return outResult
@@ -577,7 +589,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                     type = MovementType.TRANSFER_IN, quantity = line.quantity, unitCost = averageCost,
                     reason = "تحويل من فرع ${req.fromBranchId}",
                     userId = req.userId, referenceType = "transfer", referenceId = transferId,
-                    at = at, idempotencyKey = "${req.idempotencyKey}-in-$index",
+                    occurredAt = at, idempotencyKey = "${req.idempotencyKey}-in-$index",
                 ),
             )
             if (inResult is DomainResult.Failed) return inResult
@@ -586,8 +598,8 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         }
         val transfer = StockTransfer(
             id = transferId, fromBranchId = req.fromBranchId, toBranchId = req.toBranchId,
-            lines = req.lines, valueAtCost = valueAtCost, createdBy = req.userId,
-            createdAt = at, idempotencyKey = req.idempotencyKey,
+            lines = req.lines, value = valueAtCost, userId = req.userId,
+            at = at, idempotencyKey = req.idempotencyKey,
         )
         transferList.add(transfer)
         doneKeys[req.idempotencyKey] = transferId
@@ -608,8 +620,8 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         val at = clock()
         val expense = Expense(
             id = Ids.newId("exp"), branchId = req.branchId, category = req.category,
-            amount = req.amount, paymentMethod = req.method, note = req.note,
-            createdBy = req.userId, createdAt = at, idempotencyKey = req.idempotencyKey,
+            amount = req.amount, method = req.method, note = req.note,
+            userId = req.userId, at = at, idempotencyKey = req.idempotencyKey,
         )
         if (req.method == PaymentMethod.CASH) {
             cash.apply(
@@ -617,7 +629,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                     id = Ids.newId("cash"), branchId = req.branchId,
                     type = CashMovementType.EXPENSE_OUT, amount = req.amount,
                     reason = "مصروف: ${req.note}", userId = req.userId,
-                    referenceType = "expense", referenceId = expense.id, at = at,
+                    referenceType = "expense", referenceId = expense.id, occurredAt = at,
                     idempotencyKey = "${req.idempotencyKey}-cash",
                 ),
             )
@@ -656,7 +668,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                     id = Ids.newId("cash"), branchId = req.branchId,
                     type = CashMovementType.CUSTOMER_COLLECTION_IN, amount = req.amount,
                     reason = "تحصيل من عميل", userId = req.userId,
-                    referenceType = "customer_payment", referenceId = payId, at = at,
+                    referenceType = "customer_payment", referenceId = payId, occurredAt = at,
                     idempotencyKey = "${req.idempotencyKey}-cash",
                 ),
             )
@@ -676,7 +688,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         }
         val at = clock()
         val shift = Shift(
-            id = Ids.newId("shift"), branchId = branchId, openedBy = userId,
+            id = Ids.newId("shift"), branchId = branchId, userId = userId,
             openingBalance = openingBalance, openedAt = at,
         )
         // The opening balance is posted to the cash book, so it is part of the expected balance at
@@ -685,7 +697,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
             CashMovement(
                 id = Ids.newId("cash"), branchId = branchId, type = CashMovementType.OPENING,
                 amount = openingBalance, reason = "رصيد افتتاحي للوردية", userId = userId,
-                referenceType = "shift", referenceId = shift.id, at = at,
+                referenceType = "shift", referenceId = shift.id, occurredAt = at,
                 idempotencyKey = idempotencyKey,
             ),
         )
@@ -702,7 +714,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         val expected = cash.balance(shift.branchId)
         // Closing keeps the shift as current, so the closedAt check blocks a second close until a
         // new shift opens.
-        val closed = shift.copy(closedAt = clock(), countedBalance = counted, expectedBalance = expected)
+        val closed = shift.copy(closedAt = clock(), counted = counted, expected = expected)
         currentShift = closed
         return DomainResult.Ok(closed)
     }
@@ -716,7 +728,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
     ): ProfitReport = ProfitReportCalculator.compute(
         sales = saleMap.values.filter { it.status == SaleStatus.COMPLETED },
         returns = returnsList, expenses = expenseList, purchases = purchaseList,
-        customers = debts, inventoryValueAtCost = ledger.totalValue(branchId),
+        debts = debts, stockValue = ledger.totalValue(branchId),
         from = from, to = to, branchId = branchId,
     )
 }

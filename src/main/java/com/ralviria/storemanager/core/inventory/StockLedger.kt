@@ -32,11 +32,12 @@ class StockLedger(initial: Map<StockKey, StockLevel> = emptyMap()) {
     }
 
     fun apply(movement: StockMovement): DomainResult<StockLevel> {
-        // A repeated idempotency key returns the current level unchanged.
-        if (!appliedKeys.add(movement.idempotencyKey)) return DomainResult.Ok(level(movement.key)) // duplicate → no-op
         if (movement.quantity.signum() <= 0) return DomainResult.Failed(Errors.invalid("كمية الحركة يجب أن تكون أكبر من صفر"))
         if (movement.reason.isBlank()) return DomainResult.Failed(Errors.invalid("كل حركة مخزون لازم يكون لها سبب مكتوب"))
         if (movement.userId.isBlank()) return DomainResult.Failed(Errors.invalid("كل حركة مخزون لازم تكون مسجلة باسم مستخدم"))
+        // A repeated idempotency key returns the current level unchanged; the key is claimed only
+        // once the movement is valid, so a corrected retry under the same key is applied.
+        if (!appliedKeys.add(movement.idempotencyKey)) return DomainResult.Ok(level(movement.key)) // duplicate → no-op
 
         val current = level(movement.key)
         val newOnHand: BigDecimal

@@ -99,11 +99,11 @@ object ProfitReportCalculator {
                 val cost = Money.sum(pairs.map { it.second.cost })
                 ProductPerformance(
                     productId = pid,
-                    productName = pairs.first().second.line.name,
-                    quantitySold = qty,
+                    name = pairs.first().second.line.name,
+                    quantity = qty,
                     revenue = rev,
                     cost = cost,
-                    grossProfit = rev - cost
+                    profit = rev - cost
                 )
             }
             .sortedByDescending { it.revenue }
@@ -113,36 +113,36 @@ object ProfitReportCalculator {
             BranchPerformance(
                 branchId = bid,
                 revenue = Money.sum(ss.map { it.totals.subtotalExTax }),
-                grossProfit = Money.sum(ss.map { it.totals.grossProfit }),
-                salesCount = ss.size
+                profit = Money.sum(ss.map { it.totals.grossProfit }),
+                invoices = ss.size
             )
         }
 
         return ProfitReport(
             from = from, to = to,
             salesCount = periodSales.size,
-            grossRevenue = netRevenue,
+            revenueExTax = netRevenue,
             taxCollected = taxCollected - returnedTax,
-            totalDiscounts = totalDiscounts,
+            discountsGiven = totalDiscounts,
             costOfGoodsSold = netCogs,
             returnsValue = returnsValue,
             grossProfit = grossProfit,
             // Payments collected, net of refunds paid out in cash.
-            totalPayments = paid - Money.sum(periodReturns
+            cashCollected = paid - Money.sum(periodReturns
                 .filter { it.refundMethod.name == "CASH" }
                 .map { it.refund }),
-            totalExpenses = totalExpenses,
+            expenses = totalExpenses,
             netProfit = netProfit,
-            totalDebts = debts?.totalReceivable() ?: Money.ZERO,
-            stockValue = stockValue,
-            purchasePayables = Money.sum(purchases.map { it.remaining }),
-            averageInvoiceValue = if (periodSales.isEmpty()) Money.ZERO
+            receivables = debts?.totalReceivable() ?: Money.ZERO,
+            inventoryValue = stockValue,
+            payables = Money.sum(purchases.map { it.remaining }),
+            averageInvoice = if (periodSales.isEmpty()) Money.ZERO
                 else Money.of(
                     Money.sum(periodSales.map { it.totals.total }).amount
                         .divide(BigDecimal.valueOf(periodSales.size.toLong()), 2, RoundingMode.HALF_UP)
                 ),
-            productPerformance = perProduct,
-            branchPerformance = perBranch
+            byProduct = perProduct,
+            byBranch = perBranch
         )
     }
 

@@ -26,5 +26,5 @@ data class Sale(
     /**
      * A zero-amount credit payment doesn't count; the credit total must be positive.
      */
-    val isCreditSale: Boolean get() = creditAmount.isPositive()
+    val isCreditSale: Boolean get() = creditAmount.isPositive
 }

@@ -31,7 +31,7 @@ object SaleCalculator {
         }
 
         // مرحلة 1: إجمالي السطر وخصم السطر.
-        val gross = lines.map { Money.of(it.unitPrice.value.multiply(it.quantity)) }
+        val gross = lines.map { Money.of(it.unitPrice.amount.multiply(it.quantity)) }
         val lineDiscounts = lines.mapIndexed { i, line ->
             when (line.discount.type) {
                 DiscountType.NONE -> Money.ZERO
@@ -41,7 +41,7 @@ object SaleCalculator {
                 DiscountType.PERCENT -> {
                     val pct = line.discount.value.max(BigDecimal.ZERO).min(BigDecimal.valueOf(100))
                     // Example: a gross of 50.00 at a 10% discount gives 5.00.
-                    Money.of(gross[i].value.multiply(pct).movePointLeft(2))
+                    Money.of(gross[i].amount.multiply(pct).movePointLeft(2))
                 }
             }
         }
@@ -53,10 +53,10 @@ object SaleCalculator {
         val docDiscountApplied: Money = when {
             documentDiscount.isZero -> Money.ZERO
             documentDiscountIsPercent -> {
-                val pct = documentDiscount.value.max(BigDecimal.ZERO).min(BigDecimal.valueOf(100))
+                val pct = documentDiscount.amount.max(BigDecimal.ZERO).min(BigDecimal.valueOf(100))
                 // The percent is taken of the total after line discounts, not of the gross
                 // subtotal.
-                Money.of(totalNetAfterLine.value.multiply(pct).movePointLeft(2))
+                Money.of(totalNetAfterLine.amount.multiply(pct).movePointLeft(2))
             }
             else -> documentDiscount.min(totalNetAfterLine).max(Money.ZERO)
         }
@@ -80,7 +80,7 @@ object SaleCalculator {
                 netExTax = noTaxBase
             }
             val lineTotal = netExTax.plus(tax) // ما يدفعه الزبون عن هذا السطر
-            val costValue = Money.of(line.unitCost.value.multiply(line.quantity))
+            val costValue = Money.of(line.unitCost.amount.multiply(line.quantity))
             ComputedLine(
                 line,
                 gross[i],
@@ -104,13 +104,13 @@ object SaleCalculator {
 
         return SaleTotals(
             lines = computed,
-            subtotal = subtotal,
-            lineDiscountTotal = lineDiscountTotal,
-            documentDiscountTotal = docDiscountApplied,
-            netBeforeTax = netBeforeTax,
-            taxTotal = totalTax,
-            grandTotal = grandTotal,
-            totalCost = totalCost,
+            gross = subtotal,
+            lineDiscounts = lineDiscountTotal,
+            documentDiscount = docDiscountApplied,
+            subtotalExTax = netBeforeTax,
+            tax = totalTax,
+            total = grandTotal,
+            cost = totalCost,
             grossProfit = netBeforeTax.minus(totalCost),
         )
     }
@@ -131,14 +131,14 @@ object SaleCalculator {
         val amt = amount.min(totalWeight)
         val exacts = weights.map { w ->
             if (totalWeight.isZero) BigDecimal.ZERO
-            else amt.value.multiply(w.value)
-                .divide(totalWeight.value, 12, RoundingMode.DOWN)
+            else amt.amount.multiply(w.amount)
+                .divide(totalWeight.amount, 12, RoundingMode.DOWN)
         }
         // Example: 10.00 over three equal weights gives 3.333333333333 each, floored to 3.33, with
         // 0.01 left over.
         val floored = exacts.map { it.setScale(2, RoundingMode.DOWN) }.toMutableList()
         val distributed = floored.fold(BigDecimal.ZERO) { acc, v -> acc.add(v) }
-        var leftover = amt.value.subtract(distributed)
+        var leftover = amt.amount.subtract(distributed)
         val oneCent = BigDecimal("0.01")
 
         // يُوزَّع المتبقي سنتاً واحداً في كل دورة، على أكبر كسر باقي أولاً (وعند
@@ -155,7 +155,7 @@ object SaleCalculator {
             val candidate = floored[idx].add(oneCent)
             // A cent goes only where the share stays within its weight. In the example, index 0
             // gets it, giving 3.34, 3.33, 3.33.
-            if (candidate <= weights[idx].value) {
+            if (candidate <= weights[idx].amount) {
                 floored[idx] = candidate
                 leftover = leftover.subtract(oneCent)
             }
@@ -168,12 +168,12 @@ object SaleCalculator {
     fun splitEvenly(amount: Money, parts: Int): List<Money> {
         require(parts > 0) { "عدد الأقساط يجب أن يكون أكبر من صفر" }
         if (amount.isZero) return List(parts) { Money.ZERO }
-        val base = amount.value.divide(BigDecimal.valueOf(parts.toLong()), 2, RoundingMode.DOWN)
+        val base = amount.amount.divide(BigDecimal.valueOf(parts.toLong()), 2, RoundingMode.DOWN)
         val baseM = Money.of(base)
         val result = MutableList(parts) { baseM }
         // Example: 100.00 in 3 parts gives 33.33 each with 0.01 left, so the first part becomes
         // 33.34.
-        var remainder = amount.value.subtract(baseM.value.multiply(BigDecimal.valueOf(parts.toLong())))
+        var remainder = amount.amount.subtract(baseM.amount.multiply(BigDecimal.valueOf(parts.toLong())))
         val cent = BigDecimal("0.01")
         var i = 0
         while (remainder > BigDecimal.ZERO) {

@@ -37,7 +37,7 @@ class CashBook {
             // Duplicate submit: do not post again; return current balance.
             return DomainResult.Ok(balance(movement.branchId))
         }
-        if (movement.amount.isNegative()) {
+        if (movement.amount.isNegative) {
             // Releasing the key lets the same submit, once corrected, post under its original key.
             appliedKeys.remove(movement.idempotencyKey)
             return DomainResult.Failed(Errors.invalid("مبلغ حركة الخزينة لا يمكن أن يكون سالبًا"))

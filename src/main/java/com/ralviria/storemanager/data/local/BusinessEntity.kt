@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * Defaults let a business be created from id, name, activity type and createdAt alone, starting in
  * EGP with tax off.
  */
-@Entity(tableName = "businesses")
+@Entity(tableName = "business_profile")
 data class BusinessEntity(
     @PrimaryKey val id: String,
     val name: String,

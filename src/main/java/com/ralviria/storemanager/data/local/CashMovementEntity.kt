@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 
 /**
  * Cash-drawer ledger entry.
- * amount is signed decimal text (positive = money in, negative = money out).
+ * amount is positive decimal text; type tells the direction (OPENING and *_IN in, *_OUT out).
  */
 @Entity(
     tableName = "cash_movements",
@@ -21,7 +21,7 @@ data class CashMovementEntity(
     @PrimaryKey val id: String,
     val branchId: String,
     val type: String,
-    /** Signed decimal; TEXT to keep money precision out of floating point. */
+    /** Positive decimal; TEXT to keep money precision out of floating point. */
     val amount: String,
     val reason: String,
     val userId: String,

@@ -1,5 +1,6 @@
 package com.ralviria.storemanager.data.local
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -17,14 +18,15 @@ data class ProductEntity(
     val unit: String = "قطعة",
     val purchasePrice: String = "0",
     val salePrice: String = "0",
-    val minStock: String = "0",
+    @ColumnInfo(name = "reorder") val minStock: String = "0",
     val supplierId: String? = null,
     val expiryDate: Long? = null,
     val batchNumber: String? = null,
     val color: String? = null,
     val size: String? = null,
     val notes: String = "",
-    val isActive: Boolean = true,
+    @ColumnInfo(name = "active") val isActive: Boolean = true,
+    val trackStock: Boolean = true,
     val updatedAt: Long,
     val remoteId: String? = null,
 )

@@ -26,7 +26,8 @@ interface SaleDao {
      */
     @Query("SELECT COALESCE(SUM(CAST(total AS REAL)),0) AS gross," +
         " COALESCE(SUM(CAST(profit AS REAL)),0) AS profit," +
-        " COALESCE(SUM(CASE WHEN status IN ('REFUNDED','VOIDED') THEN CAST(total AS REAL) ELSE 0 END),0) AS refunds " +
+        " COALESCE(SUM(CASE WHEN status IN ('REFUNDED','VOIDED') THEN CAST(total AS REAL) ELSE 0 END),0) AS refunds," +
+        " COUNT(*) AS invoices " +
         "FROM sales WHERE status IN ('PAID','REFUNDED','VOIDED') AND createdAt BETWEEN :from AND :to")
     suspend fun totalsBetween(from: Long, to: Long): SaleTotalsRow
     /**
@@ -34,7 +35,7 @@ interface SaleDao {
      */
     @Query("SELECT COUNT(*) FROM sales WHERE status='PAID' AND createdAt BETWEEN :from AND :to")
     suspend fun countBetween(from: Long, to: Long): Int
-    @Query("SELECT l.productName, SUM(CAST(l.total AS REAL)) AS revenue FROM sale_lines l JOIN sales s ON s.id = l.saleId " +
+    @Query("SELECT l.productId, l.productName, SUM(CAST(l.quantity AS REAL)) AS qty, SUM(CAST(l.total AS REAL)) AS revenue FROM sale_lines l JOIN sales s ON s.id = l.saleId " +
         "WHERE s.status='PAID' AND s.createdAt BETWEEN :from AND :to GROUP BY l.productId ORDER BY revenue DESC LIMIT :limit")
     suspend fun topProducts(from: Long, to: Long, limit: Int = 10): List<TopProductRow>
     @Query("UPDATE sales SET status = :status WHERE id = :id") suspend fun setStatus(id: String, status: String)

@@ -1,18 +1,20 @@
 package com.ralviria.storemanager.data.local
 
 import androidx.room.ColumnInfo
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
  * Money and quantity fields are stored as text. returnedQuantity defaults to "0" for a line with
  * nothing returned.
  */
+@Entity(tableName = "sale_lines")
 data class SaleLineEntity(
     @PrimaryKey val id: String,
     @ColumnInfo(index = true) val saleId: String,
     val productId: String,
     val variantId: String? = null,
-    val name: String,
+    @ColumnInfo(name = "productName") val name: String,
     val quantity: String,
     val unitPrice: String,
     val unitCost: String,
@@ -21,5 +23,5 @@ data class SaleLineEntity(
     val tax: String,
     val total: String,
     /** Units of this line already returned. */
-    val returnedQuantity: String = "0",
+    @ColumnInfo(name = "returnedQty") val returnedQuantity: String = "0",
 )

@@ -15,11 +15,12 @@ interface StockDao {
      */
     @Query(
         """
-        SELECT p.id AS productId, v.id AS variantId, p.name || COALESCE(' — ' || v.name, '') AS name,
-               p.unit AS unit, l.quantity AS quantity, l.averageCost AS averageCost
+        SELECT p.id AS productId, v.id AS variantId, p.name || COALESCE(' — ' || TRIM(v.color || ' ' || v.size), '') AS name,
+               p.unit AS unit, l.quantity AS quantity, l.averageCost AS averageCost,
+               p.reorder AS minStock, p.salePrice AS salePrice
         FROM stock_levels l
         JOIN products p ON p.id = l.productId
-        LEFT JOIN variants v ON v.id = l.variantId
+        LEFT JOIN product_variants v ON v.id = l.variantId
         WHERE l.branchId = :branchId AND p.active = 1
         ORDER BY p.name
         """
@@ -32,15 +33,15 @@ interface StockDao {
     /** Distinct products running at or below their reorder point. */
     @Query(
         """SELECT l.productId AS productId, l.variantId AS variantId,
-               CASE WHEN COUNT(v.id) = 1 THEN MIN(p.name) ELSE p.name || ' — ' || v.name END AS name,
+               CASE WHEN COUNT(v.id) <= 1 THEN MIN(p.name) ELSE p.name || ' — ' || TRIM(v.color || ' ' || v.size) END AS name,
                COALESCE(SUM(l.quantity), 0) AS onHand,
-               p.reorder AS reorder, MIN(p.trackStock) AS trackStock
+               p.reorder AS reorder, MIN(p.trackStock) AS trackStock, p.unit AS unit
         FROM stock_levels l
         JOIN products p ON p.id = l.productId
-        JOIN variants v ON v.id = l.variantId
+        LEFT JOIN product_variants v ON v.id = l.variantId
         WHERE l.branchId = :branchId AND p.active = 1 AND p.trackStock = 1
         GROUP BY p.id
-        HAVING SUM(l.quantity) > 0 AND SUM(l.quantity) <= p.reorder
+        HAVING SUM(l.quantity) > 0 AND SUM(l.quantity) <= CAST(p.reorder AS REAL)
         ORDER BY MIN(p.name)"""
     )
     /**
@@ -56,10 +57,10 @@ interface StockDao {
     suspend fun saveLevel(entity: StockLevelEntity)
 
     /**
-     * ABORT makes a repeated movement id fail rather than overwrite it. Levels use REPLACE, so
-     * saving a level overwrites the existing row.
+     * IGNORE with the unique idempotencyKey skips a replayed movement and returns -1. Levels use
+     * REPLACE, so saving a level overwrites the existing row.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertMovement(entity: StockMovementEntity): Long
 
     /**

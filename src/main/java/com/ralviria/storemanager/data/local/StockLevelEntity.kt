@@ -1,5 +1,6 @@
 package com.ralviria.storemanager.data.local
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 
 /**
@@ -10,7 +11,7 @@ data class StockLevelEntity(
     val productId: String,
     val variantId: String = "",
     val branchId: String,
-    val onHand: String = "0",
+    @ColumnInfo(name = "quantity") val onHand: String = "0",
     val reserved: String = "0",
     val averageCost: String = "0",
 )

@@ -1,12 +1,14 @@
 package com.ralviria.storemanager.data.local
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * Quantity and unit cost are stored as text; new rows start unsynced.
  */
-@Entity(tableName = "stock_movements")
+@Entity(tableName = "stock_movements", indices = [Index(value = ["idempotencyKey"], unique = true)])
 data class StockMovementEntity(
     @PrimaryKey val id: String,
     val productId: String,
@@ -19,7 +21,7 @@ data class StockMovementEntity(
     val userId: String,
     val referenceType: String,
     val referenceId: String,
-    val occurredAt: Long,
+    @ColumnInfo(name = "createdAt") val occurredAt: Long,
     val idempotencyKey: String,
     val synced: Boolean = false,
 )

@@ -15,5 +15,6 @@ data class SyncOutboxEntity(
     val payload: String,
     val attempts: Int = 0,
     val lastError: String? = null,
+    val status: String = "PENDING",
     val createdAt: Long,
 )

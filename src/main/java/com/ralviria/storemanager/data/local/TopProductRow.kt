@@ -1,3 +1,5 @@
 package com.ralviria.storemanager.data.local
 
-data class TopProductRow(val productId: String, val name: String, val qty: Double, val revenue: Double)
+import androidx.room.ColumnInfo
+
+data class TopProductRow(val productId: String, @ColumnInfo(name = "productName") val name: String, val qty: Double, val revenue: Double)

@@ -39,7 +39,7 @@ public final class VariantDao_Impl implements VariantDao {
         // A row that clashes with an existing key is replaced rather than rejected, so saving the
         // same variant twice leaves one row holding the latest values. Column order must match
         // bind indexes 1 to 7.
-        return "INSERT OR REPLACE INTO `product_variants` (`id`,`productId`,`color`,`size`,`barcode`,`extraPrice`,`isActive`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `product_variants` (`id`,`product_id`,`color`,`size`,`barcode`,`extra_price`,`is_active`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -82,7 +82,7 @@ public final class VariantDao_Impl implements VariantDao {
   public Flow<List<VariantEntity>> observeFor(final String productId) {
     // Inactive rows of the product are never returned. An unknown productId gives an empty list,
     // not null.
-    final String _sql = "SELECT * FROM product_variants WHERE productId = ? AND isActive = 1";
+    final String _sql = "SELECT * FROM product_variants WHERE product_id = ? AND is_active = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, productId);
@@ -94,12 +94,12 @@ public final class VariantDao_Impl implements VariantDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
           final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
           final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
           final int _cursorIndexOfBarcode = CursorUtil.getColumnIndexOrThrow(_cursor, "barcode");
-          final int _cursorIndexOfExtraPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "extraPrice");
-          final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+          final int _cursorIndexOfExtraPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "extra_price");
+          final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
           // Sized from the row count. With no matching rows the loop never runs and an empty list
           // is emitted.
           final List<VariantEntity> _result = new ArrayList<VariantEntity>(_cursor.getCount());
@@ -143,7 +143,7 @@ public final class VariantDao_Impl implements VariantDao {
   @Override
   public Object forProduct(final String productId,
       final Continuation<? super List<VariantEntity>> $completion) {
-    final String _sql = "SELECT * FROM product_variants WHERE productId = ? AND isActive = 1";
+    final String _sql = "SELECT * FROM product_variants WHERE product_id = ? AND is_active = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, productId);
@@ -155,12 +155,12 @@ public final class VariantDao_Impl implements VariantDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
           final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
           final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
           final int _cursorIndexOfBarcode = CursorUtil.getColumnIndexOrThrow(_cursor, "barcode");
-          final int _cursorIndexOfExtraPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "extraPrice");
-          final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+          final int _cursorIndexOfExtraPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "extra_price");
+          final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
           final List<VariantEntity> _result = new ArrayList<VariantEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final VariantEntity _item;

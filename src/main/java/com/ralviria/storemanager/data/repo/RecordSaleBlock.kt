@@ -56,12 +56,12 @@ internal suspend fun SaleRepository.recordSaleBlock(
             quantity = l.quantity, unitPrice = l.unitPrice,
             unitCost = Money.of(cost),
             discount = l.discount,
-            taxRate = if (taxEnabled) taxRate else Percent.ZERO,
-            taxInclusive = taxInclusive,
+            taxRate = if (taxEnabled) Percent.of(taxRate) else Percent.ZERO,
+            priceIncludesTax = taxInclusive,
             unitLabel = l.unitLabel,
         )
     }
-    val totals = SaleCalculator.calculate(cartLines, documentDiscount, documentDiscountIsPercent)
+    val totals = SaleCalculator.calculate(cartLines, Money.of(documentDiscount), documentDiscountIsPercent)
 
     // 3) تحقّق مخزون: المتاح = الموجود - المحجوز
     for (line in cartLines) {
@@ -106,11 +106,11 @@ internal suspend fun SaleRepository.recordSaleBlock(
     // 5) الفاتورة + الأسطر + المدفوعات
     db.saleDao().insertSale(SaleEntity(
         id = saleId, number = number, branchId = branchId, customerId = customerId,
-        cashierId = userId,
-        subtotal = totals.subtotalExTax.toPlainString(), discount = totals.totalDiscount.toPlainString(),
-        tax = totals.tax.toPlainString(), total = totals.total.toPlainString(),
-        cost = totals.cost.toPlainString(), grossProfit = totals.grossProfit.toPlainString(),
-        status = "COMPLETED", note = note, createdAt = now, idempotencyKey = idempotencyKey,
+        userId = userId,
+        subtotal = totals.subtotalExTax.toPlainString(), discountTotal = totals.totalDiscount.toPlainString(),
+        taxTotal = totals.tax.toPlainString(), total = totals.total.toPlainString(),
+        costTotal = totals.cost.toPlainString(), profit = totals.grossProfit.toPlainString(),
+        status = "PAID", note = note ?: "", createdAt = now, idempotencyKey = idempotencyKey,
     ))
     // Line ids come from the cart lines, so each stock movement's idempotency key matches its sale
     // line.
@@ -119,7 +119,7 @@ internal suspend fun SaleRepository.recordSaleBlock(
             id = r.line.lineId, saleId = saleId, productId = r.line.productId, variantId = r.line.variantId,
             name = r.line.name, quantity = r.quantity.toPlainString(), unitPrice = r.line.unitPrice.toPlainString(),
             unitCost = r.line.unitCost.toPlainString(), discount = r.totalDiscount.toPlainString(),
-            taxRate = r.line.taxRate.toPlainString(), lineTax = r.tax.toPlainString(), lineTotal = r.total.toPlainString(),
+            taxRate = r.line.taxRate.toString(), tax = r.tax.toPlainString(), total = r.total.toPlainString(),
         )
     })
     db.saleDao().insertPayments(payments.map { p ->
@@ -133,8 +133,8 @@ internal suspend fun SaleRepository.recordSaleBlock(
             id = Ids.newId("mov"), productId = r.line.productId, variantId = r.line.variantId ?: "",
             branchId = branchId, type = "SALE_OUT",
             quantity = r.quantity.toPlainString(), unitCost = r.line.unitCost.toPlainString(),
-            reason = "بيع فاتورة $number", actorId = userId, refType = "sale", refId = saleId,
-            createdAt = now, idempotencyKey = "$idempotencyKey-out-${r.line.lineId}",
+            reason = "بيع فاتورة $number", userId = userId, referenceType = "sale", referenceId = saleId,
+            occurredAt = now, idempotencyKey = "$idempotencyKey-out-${r.line.lineId}",
         ))
     }
 
@@ -147,7 +147,7 @@ internal suspend fun SaleRepository.recordSaleBlock(
         db.moneyDao().insertCash(CashMovementEntity(
             id = Ids.newId("cash"), branchId = branchId, type = "SALE_CASH_IN",
             amount = cashDue.toPlainString(), reason = "تحصيل فاتورة $number",
-            actorId = userId, refType = "sale", refId = saleId, createdAt = now,
+            userId = userId, referenceType = "sale", referenceId = saleId, occurredAt = now,
             idempotencyKey = "$idempotencyKey-cash",
         ))
     }
@@ -164,10 +164,10 @@ internal suspend fun SaleRepository.recordSaleBlock(
 
     // 9) تدقيق + طابور مزامنة
     db.auditDao().log(AuditLogEntity(
-        id = Ids.newId("audit"), actorId = userId,
+        id = Ids.newId("audit"), userId = userId,
         action = "SALE_CREATED", entityType = "sale", entityId = saleId,
-        detail = JSONObject(mapOf("number" to number, "total" to totals.total.toPlainString())).toString(),
-        createdAt = now, deviceId = session.deviceId(),
+        details = JSONObject(mapOf("number" to number, "total" to totals.total.toPlainString())).toString(),
+        at = now, deviceId = session.deviceId(),
     ))
     // The outbox row is in the same transaction, so a rolled-back sale never reaches sync.
     db.syncDao().enqueue(SyncOutboxEntity(

@@ -6,6 +6,8 @@ import com.ralviria.storemanager.core.common.Errors
 import com.ralviria.storemanager.core.common.Ids
 import com.ralviria.storemanager.core.money.Money
 import com.ralviria.storemanager.core.money.Percent
+import com.ralviria.storemanager.core.sales.CartLine
+import com.ralviria.storemanager.core.sales.DiscountType
 import com.ralviria.storemanager.core.sales.LineDiscount
 import com.ralviria.storemanager.core.sales.PaymentMethod
 import com.ralviria.storemanager.core.sales.SaleCalculator
@@ -33,8 +35,8 @@ import org.json.JSONObject
  */
 @Singleton
 class SaleRepository @Inject constructor(
-    private val db: AppDatabase,
-    private val session: SessionRepository,
+    internal val db: AppDatabase,
+    internal val session: SessionRepository,
 ) {
     /** سطر بيع بتفاصيل التسعير الكاملة. */
     data class PosLine(
@@ -88,15 +90,15 @@ class SaleRepository @Inject constructor(
                     val available = db.stockDao().level(pl.productId, pl.variantId ?: "", branchId)
                         ?.let { BigDecimal(it.onHand) } ?: BigDecimal.ZERO
                     if (available < pl.quantity)
-                        return@withTransaction DomainResult.Failed(Errors.insufficientStock(pl.name, available, pl.quantity))
+                        return@withTransaction DomainResult.Failed(Errors.insufficientStock(pl.name, available.toPlainString(), pl.quantity.toPlainString()))
                     val gross = pl.unitPrice * pl.quantity
-                    val lineDiscount = pl.discount.resolve(pl.unitPrice, pl.quantity)
+                    val lineDiscount = if (pl.discount.type == DiscountType.PERCENT) Percent.of(pl.discount.value).of(gross) else Money.of(pl.discount.value)
                     if (lineDiscount > gross)
                         return@withTransaction DomainResult.Failed(Errors.invalid("خصم السطر أكبر من قيمة السطر «${pl.name}»"))
                     val net = gross - lineDiscount
                     // This tax is provisional and is overwritten at insert time from the
                     // calculator's result.
-                    val tax = if (taxEnabled && !taxInclusive) net.applyPercent(taxRate) else Money.ZERO
+                    val tax = if (taxEnabled && !taxInclusive) taxRate.of(net) else Money.ZERO
                     SaleLineEntity(
                         id = Ids.newId("line"),
                         saleId = "", // يُملأ بعد إنشاء الرأس
@@ -109,10 +111,8 @@ class SaleRepository @Inject constructor(
                             ?.averageCost ?: "0",
                         discount = lineDiscount.toPlainString(),
                         tax = tax.toPlainString(),
+                        taxRate = (if (taxEnabled) taxRate else Percent.ZERO).toString(),
                         total = net.toPlainString(),
-                        unitLabel = pl.unitLabel,
-                        lineOrder = idx,
-                        note = null,
                     )
                 }
 
@@ -121,114 +121,118 @@ class SaleRepository @Inject constructor(
                     // A percent document discount applies to the sum of line nets after line
                     // discounts. For example, nets of 100 and 50 at 10% give a discount of 15.
                     snapshots.fold(Money.ZERO) { a, ln -> a + Money.of(ln.total) }
-                        .applyPercent(Percent.of(documentDiscount.toPlainString()))
+                        .let { Percent.of(documentDiscount.toPlainString()).of(it) }
                 else documentDiscount
                 // With tax disabled, the calculator still runs, at zero percent and inclusive, so
                 // totals follow the same path with no tax added.
-                val calc = if (taxEnabled) SaleCalculator.compute(
+                val calc = if (taxEnabled) SaleCalculator.calculate(
                     snapshots.mapIndexed { idx, ln ->
-                        SaleCalculator.LineInput(
+                        CartLine(
+                            lineId = ln.id, productId = ln.productId, variantId = ln.variantId, name = ln.name,
                             unitPrice = Money.of(ln.unitPrice),
                             quantity = BigDecimal(ln.quantity),
-                            itemDiscount = lines[idx].discount,
+                            unitCost = Money.of(ln.unitCost),
+                            discount = lines[idx].discount,
+                            taxRate = taxRate,
+                            priceIncludesTax = taxInclusive,
                         )
                     },
                     documentDiscount = docDiscount,
-                    taxPercent = taxRate,
-                    taxInclusive = taxInclusive,
-                ) else SaleCalculator.compute(
+                ) else SaleCalculator.calculate(
                     snapshots.mapIndexed { idx, ln ->
-                        SaleCalculator.LineInput(
+                        CartLine(
+                            lineId = ln.id, productId = ln.productId, variantId = ln.variantId, name = ln.name,
                             unitPrice = Money.of(ln.unitPrice),
                             quantity = BigDecimal(ln.quantity),
-                            itemDiscount = lines[idx].discount,
+                            unitCost = Money.of(ln.unitCost),
+                            discount = lines[idx].discount,
+                            taxRate = Percent.of("0"),
+                            priceIncludesTax = true,
                         )
                     },
                     documentDiscount = docDiscount,
-                    taxPercent = Percent.of("0"),
-                    taxInclusive = true,
                 )
-                if (calc.grandTotal.isNegative)
+                if (calc.total.isNegative)
                     return@withTransaction DomainResult.Failed(Errors.invalid("إجمالي الفاتورة سالب"))
 
                 // الفروقات المالية قبل الكتابة
-                val paid = payments.fold(Money.ZERO) { a, p -> a + p.resolvedAmount }
+                val paid = payments.fold(Money.ZERO) { a, p -> a + p.amount }
                 // A customer is required only when the payments fall short and one of them is
                 // CREDIT. Any other underpayment passes this check.
-                if (paid < calc.grandTotal && customerId == null && payments.any { it.method == PaymentMethod.CREDIT })
+                if (paid < calc.total && customerId == null && payments.any { it.method == PaymentMethod.CREDIT })
                     return@withTransaction DomainResult.Failed(Errors.invalid("الجزء على الآجل يحتاج عميلًا محددًا"))
 
                 val saleId = Ids.newId("sale")
                 // The number is the branch code plus the last eight digits of the clock in
                 // milliseconds. For example, ...912345678 with code B1 gives B1-12345678.
                 val number = "${branchCode}-${now.toString().takeLast(8)}"
-                sales.upsertSale(
+                sales.insertSale(
                     SaleEntity(
                         id = saleId, number = number, branchId = branchId,
-                        customerId = customerId, grossTotal = calc.grossTotal.toPlainString(),
+                        customerId = customerId, subtotal = calc.subtotalExTax.toPlainString(),
                         discountTotal = docDiscount.toPlainString(),
-                        taxTotal = calc.taxTotal.toPlainString(),
-                        grandTotal = calc.grandTotal.toPlainString(),
-                        status = "PAID", note = note, dueDate = dueDateMillis,
-                        createdBy = userId, createdAt = now, returnedTotal = "0",
+                        taxTotal = calc.tax.toPlainString(),
+                        total = calc.total.toPlainString(),
+                        costTotal = calc.cost.toPlainString(), profit = calc.grossProfit.toPlainString(),
+                        status = "PAID", note = note ?: "",
+                        userId = userId, createdAt = now,
                         idempotencyKey = idempotencyKey,
                     )
                 )
-                // Each line's tax and total are replaced by calc.lineTaxes at the same index. This
+                // Each line's tax and total are replaced by calc.lines at the same index. This
                 // relies on the calculator returning results in input order, one per snapshot.
-                sales.upsertLines(snapshots.mapIndexed { idx, ln ->
+                sales.insertLines(snapshots.mapIndexed { idx, ln ->
                     ln.copy(
                         saleId = saleId,
                         // تثبيت ضريبة السطر وإجماليه من نتيجة الحساب
-                        tax = calc.lineTaxes[idx].tax.toPlainString(),
-                        total = calc.lineTaxes[idx].total.toPlainString(),
+                        tax = calc.lines[idx].tax.toPlainString(),
+                        total = calc.lines[idx].total.toPlainString(),
                     )
                 })
 
                 // المخزون
-                snapshots.forEach { ln ->
+                snapshots.forEachIndexed { idx, ln ->
                     val mv = StockMovementEntity(
                         id = Ids.newId("mov"), productId = ln.productId, variantId = ln.variantId ?: "",
                         branchId = branchId, type = "SALE_OUT",
                         quantity = ln.quantity, unitCost = ln.unitCost, reason = "بيع $number",
-                        createdBy = userId, referenceType = "sale", referenceId = saleId,
-                        createdAt = now, idempotencyKey = "$idempotencyKey-out-${ln.lineOrder}",
+                        userId = userId, referenceType = "sale", referenceId = saleId,
+                        occurredAt = now, idempotencyKey = "$idempotencyKey-out-$idx",
                     )
                     // The movement key is built from the sale key and line order. On a replay the
                     // insert is ignored, and the level is not changed twice.
                     applyMovement(mv)
                 }
 
-                db.moneyDao().insertPayments(payments.map { p ->
+                sales.insertPayments(payments.map { p ->
                     SalePaymentEntity(
                         id = Ids.newId("pay"), saleId = saleId, method = p.method.name,
-                        amount = p.resolvedAmount.toPlainString(), reference = p.reference,
-                        createdAt = now,
+                        amount = p.amount.toPlainString(), reference = p.reference,
                     )
                 })
                 // Change can only come out of cash. For example, a total of 90 paid with 100 cash
                 // records a CHANGE_OUT of 10, with SALE_IN still recording the full 100. If cash
                 // is below the change, require throws, and the whole sale rolls back through the
                 // catch.
-                if (paid > calc.grandTotal) {
-                    val change = paid - calc.grandTotal
+                if (paid > calc.total) {
+                    val change = paid - calc.total
                     val cashAmt = payments.filter { it.method == PaymentMethod.CASH }
-                        .fold(Money.ZERO) { a, p -> a + p.resolvedAmount }
+                        .fold(Money.ZERO) { a, p -> a + p.amount }
                     require(cashAmt >= change) { "لا يمكن رد فائض غير نقدي" }
                     db.moneyDao().insertCash(CashMovementEntity(
                         id = Ids.newId("cash"), branchId = branchId, type = "CHANGE_OUT",
                         amount = change.toPlainString(), reason = "باقي فاتورة $number",
-                        createdBy = userId, referenceType = "sale", referenceId = saleId,
-                        createdAt = now, idempotencyKey = "$idempotencyKey-change",
+                        userId = userId, referenceType = "sale", referenceId = saleId,
+                        occurredAt = now, idempotencyKey = "$idempotencyKey-change",
                     ))
                 }
                 // النقد المستلم كاملًا؛ الباقي يُسجَّل خروجًا منفصلًا
                 payments.filter { it.method == PaymentMethod.CASH }.forEachIndexed { i, p ->
                     db.moneyDao().insertCash(CashMovementEntity(
                         id = Ids.newId("cash"), branchId = branchId, type = "SALE_IN",
-                        amount = p.resolvedAmount.toPlainString(),
-                        reason = "بيع $number", createdBy = userId, referenceType = "sale",
-                        referenceId = saleId, createdAt = now,
+                        amount = p.amount.toPlainString(),
+                        reason = "بيع $number", userId = userId, referenceType = "sale",
+                        referenceId = saleId, occurredAt = now,
                         idempotencyKey = "$idempotencyKey-cashin-$i",
                     ))
                 }
@@ -236,7 +240,7 @@ class SaleRepository @Inject constructor(
                 db.auditDao().log(AuditLogEntity(
                     Ids.newId("audit"), userId, "SALE_CREATED", "sale", saleId,
                     JSONObject(mapOf(
-                        "total" to calc.grandTotal.toPlainString(),
+                        "total" to calc.total.toPlainString(),
                         "lines" to lines.size,
                     )).toString(),
                     now, session.deviceId(),
@@ -278,7 +282,7 @@ class SaleRepository @Inject constructor(
             // With zero or negative stock on hand, the average becomes the incoming cost.
             newAvg = if (on > BigDecimal.ZERO) {
                 Money.ofExact(
-                    (on * currentAvg.bd + qty * incomingCost.bd)
+                    (on * currentAvg.amount + qty * incomingCost.amount)
                         .divide(newOn, 6, RoundingMode.HALF_UP)
                 )
             } else incomingCost
@@ -344,7 +348,7 @@ class SaleRepository @Inject constructor(
                     Errors.invalid("الكمية المرتجعة من «${line.name}» أكبر من المتبقي"))
             // حصة الكمية المرتجعة من إجمالي السطر
             val lineRefund = Money.of(
-                (Money.of(line.total).bd * qty).divide(purchased, 10, RoundingMode.HALF_UP)
+                (Money.of(line.total).amount * qty).divide(purchased, 10, RoundingMode.HALF_UP)
             )
             // The refund is prorated from the stored line total, after discount and tax, divided
             // at 10 decimals. For example, a total of 30 for 3 units with 1 returned gives 10.
@@ -361,8 +365,8 @@ class SaleRepository @Inject constructor(
                     variantId = line.variantId ?: "", branchId = sale.branchId,
                     type = "SALE_RETURN_IN", quantity = qty.toPlainString(),
                     unitCost = line.unitCost, reason = "مرتجع $number",
-                    createdBy = userId, referenceType = "return", referenceId = rid,
-                    createdAt = now, idempotencyKey = "$idempotencyKey-in-$lineId",
+                    userId = userId, referenceType = "return", referenceId = rid,
+                    occurredAt = now, idempotencyKey = "$idempotencyKey-in-$lineId",
                 )
                 applyMovement(mv)
             }
@@ -372,17 +376,17 @@ class SaleRepository @Inject constructor(
         // stops there.
         db.returnDao().insert(ReturnEntity(
             id = rid, number = number, saleId = saleId, branchId = sale.branchId,
-            refundTotal = refund.toPlainString(), costReturned = costReturned.toPlainString(),
-            refundMethod = refundMethod.name, reason = reason,
-            createdBy = userId, createdAt = now, idempotencyKey = idempotencyKey,
+            refund = refund.toPlainString(), cost = costReturned.toPlainString(),
+            refundMethod = refundMethod.name, reason = reason ?: "",
+            userId = userId, at = now, idempotencyKey = idempotencyKey,
         ))
         // A cash drawer movement is recorded only for a positive cash refund.
         if (refundMethod == PaymentMethod.CASH && refund.isPositive)
             db.moneyDao().insertCash(CashMovementEntity(
                 id = Ids.newId("cash"), branchId = sale.branchId,
                 type = "REFUND_OUT", amount = refund.toPlainString(),
-                reason = "رد مرتجع $number", createdBy = userId, referenceType = "return",
-                referenceId = rid, createdAt = now, idempotencyKey = "$idempotencyKey-cash",
+                reason = "رد مرتجع $number", userId = userId, referenceType = "return",
+                referenceId = rid, occurredAt = now, idempotencyKey = "$idempotencyKey-cash",
             ))
         // A credit refund becomes a debt payment only when the sale has a customer. Otherwise only
         // the return row records it.

@@ -73,7 +73,7 @@ fun AppNav() {
         composable("dashboard") {
             DashboardScreen(
                 onOpenPos = { nav.navigate("pos") },
-                onOpenModule = { route -> nav.navigate(route) },
+                onOpen = { route -> nav.navigate(route) },
             )
         }
         // Each module screen returns by popping itself, so it goes back to whichever screen opened
@@ -92,9 +92,9 @@ fun AppNav() {
         composable("ip") { IpScreen(onBack = { nav.popBackStack() }) }
         composable("updates") { UpdatesScreen(onBack = { nav.popBackStack() }) }
         composable("scanner") {
-            // Both callbacks only pop back to the previous screen, and the scan result passed to
-            // onResult is not used here.
-            ScannerScreen(onBack = { nav.popBackStack() }, onResult = { nav.popBackStack() })
+            // Both callbacks only pop back to the previous screen; the scanned code travels on
+            // ScanBus, which the POS screen consumes.
+            ScannerScreen(onBack = { nav.popBackStack() }, onScanned = { nav.popBackStack() })
         }
         composable("settings") {
             SettingsScreen(

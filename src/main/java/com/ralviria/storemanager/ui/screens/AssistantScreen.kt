@@ -1,5 +1,6 @@
 package com.ralviria.storemanager.ui.screens
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -8,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilledTonalButton
@@ -37,7 +39,8 @@ fun AssistantScreen(onBack: () -> Unit, model: AssistantViewModel = hiltViewMode
                     }
                 }
             }
-            Row(Modifier.fillMaxWidth().padding(vertical = 10.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            // The four buttons are wider than a phone screen together, so the row scrolls sideways.
+            Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(vertical = 10.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 // Each label is also the exact text passed to ask, so rewording a button changes
                 // the query the model receives.
                 listOf("مبيعات النهاردة", "أكثر الأصناف مبيعًا", "المخزون الناقص", "قائمة إعادة شراء").forEach { q ->

@@ -8,6 +8,7 @@ import com.ralviria.storemanager.data.local.ProductDao
 import com.ralviria.storemanager.data.local.SaleDao
 import com.ralviria.storemanager.data.local.StockDao
 import com.ralviria.storemanager.data.repo.SessionRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.ZoneId
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
  * local database with simple intent matching. It never performs financial operations — it
  * proposes, the user executes.
  */
+@HiltViewModel
 class AssistantViewModel @Inject constructor(
     private val saleDao: SaleDao,
     private val stockDao: StockDao,

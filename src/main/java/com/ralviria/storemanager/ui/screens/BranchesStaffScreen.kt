@@ -8,9 +8,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -37,13 +40,19 @@ fun BranchesScreen(onBack: () -> Unit, model: BranchesViewModel = hiltViewModel(
 
     ScreenFrame("الفروع", onBack,
         floating = { ExtendedFloatingActionButton(onClick = { showAdd = true },
-            icon = {}, text = {}) }) { pad ->
+            icon = { Icon(Icons.Default.Add, null) }, text = { Text("فرع جديد") }) }) { pad ->
         if (branches.isEmpty()) CenteredHint("مفيش فروع. الفرع الرئيسي بيتعمل مع إعداد النشاط.")
         else LazyColumn(Modifier.fillMaxSize().padding(pad).padding(horizontal = 12.dp)) {
             // Keys must be unique within the list, because LazyColumn fails on duplicate keys.
             // Keying by id also keeps each row's state with its item when the list changes.
             items(branches, key = { it.id }) { b ->
-                ListRow(title = b.name, subtitle = b.code)
+                // Tapping a branch switches it between active and stopped.
+                ListRow(
+                    title = b.name,
+                    subtitle = "${b.code} • ${if (b.isActive) "مفعّل" else "موقوف"}",
+                    badge = if (b.isActive) Color(0xFF2E7D32) else Color(0xFF9E9E9E),
+                    onClick = { model.toggle(b) },
+                )
             }
         }
     }
@@ -75,17 +84,17 @@ fun StaffScreen(onBack: () -> Unit, model: StaffViewModel = hiltViewModel()) {
 
     ScreenFrame("الموظفون والصلاحيات", onBack,
         floating = { ExtendedFloatingActionButton(onClick = { showAdd = true },
-            icon = {}, text = {}) }) { pad ->
+            icon = { Icon(Icons.Default.Add, null) }, text = { Text("موظف جديد") }) }) { pad ->
         LazyColumn(Modifier.fillMaxSize().padding(pad).padding(horizontal = 12.dp)) {
             // Keyed by id for the same reason as branches, so two users with the same id would
             // break the list.
             items(users, key = { it.id }) { u ->
                 ListRow(
                     title = u.name,
-                    subtitle = "${roleLabel(u.role)} • ${if (u.active) "مفعّل" else "موقوف"}",
-                    badge = if (u.active) Color(0xFF2E7D32) else Color(0xFF9E9E9E),
-                    onClick = { model.toggle(u.id) },
-                    onDelete = { model.delete(u.id) },
+                    subtitle = "${roleLabel(u.role)} • ${if (u.isActive) "مفعّل" else "موقوف"}",
+                    badge = if (u.isActive) Color(0xFF2E7D32) else Color(0xFF9E9E9E),
+                    // Deleting only deactivates: the user stays listed as stopped.
+                    onDelete = { model.deactivate(u) },
                 )
             }
         }
@@ -130,6 +139,9 @@ val roles = listOf(
     "OWNER" to "صاحب النشاط", "MANAGER" to "مدير", "CASHIER" to "كاشير",
     "STOREKEEPER" to "أمين مخزن", "ACCOUNTANT" to "محاسب", "SUPERVISOR" to "مشرف فرع",
 )
+
+/** The Arabic label of a role key; an unknown key is shown as it is. */
+fun roleLabel(role: String): String = roles.firstOrNull { it.first == role }?.second ?: role
 
 /** خريطة الصلاحيات لكل دور. */
 @Suppress("unused")

@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.ralviria.storemanager.core.common.Ids
 import com.ralviria.storemanager.data.local.BranchDao
 import com.ralviria.storemanager.data.local.BranchEntity
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class BranchesViewModel @Inject constructor(
     private val branchDao: BranchDao,
 ) : ViewModel() {

@@ -12,6 +12,7 @@ import com.ralviria.storemanager.data.local.DebtPaymentEntity
 import com.ralviria.storemanager.data.local.MoneyDao
 import com.ralviria.storemanager.data.local.PartyDao
 import com.ralviria.storemanager.data.repo.SessionRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.math.BigDecimal
 
@@ -26,6 +27,7 @@ import kotlinx.coroutines.launch
  * شاشة العملاء: قائمة مع رصيد آجل + إضافة عميل + **تحصيل دفعة** من العميل
  * (يُؤثّر في رصيد الدرج).
  */
+@HiltViewModel
 class CustomersViewModel @Inject constructor(
     private val partyDao: PartyDao,
     private val moneyDao: MoneyDao,
@@ -105,10 +107,10 @@ class CustomersViewModel @Inject constructor(
                     type = "CUSTOMER_COLLECTION_IN",
                     amount = Money.of(amountText).toPlainString(),
                     reason = "تحصيل من العميل ${row.name}",
-                    createdBy = s.userId,
+                    userId = s.userId,
                     referenceType = "customer_payment",
                     referenceId = row.customerId,
-                    createdAt = now,
+                    occurredAt = now,
                     idempotencyKey = Ids.newId("cash-key"),
                 )
             )

@@ -9,8 +9,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -23,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.ralviria.storemanager.core.money.Money
 
 /**
  * onOpen defaults to a no-op, so the quick buttons do nothing unless a caller supplies a handler.
@@ -37,7 +40,7 @@ fun DashboardScreen(
     val state by model.state.collectAsStateWithLifecycle()
     Scaffold(topBar = { TopAppBar(title = { DashboardTopBarTitle(state) }, colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.primary, titleContentColor = MaterialTheme.colorScheme.onPrimary)) }) { padding ->
         LazyColumn(Modifier.fillMaxSize().padding(padding).padding(horizontal = 14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            item { LoadingBusinessPlaceholder() }
+            if (!state.loaded) item { LoadingBusinessPlaceholder() }
             item { DashboardHeader(state) }
             item { DashboardSummary(state) }
             item { DashboardActions(onOpenPos) }
@@ -64,7 +67,7 @@ fun DashboardScreen(
             if (state.lowStock.isNotEmpty()) {
                 item { Text("نواقص تحتاج متابعة", fontWeight = FontWeight.SemiBold) }
                 items(state.lowStock) { p ->
-                    Card { Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween) { Text(p.name); Text("${p.stockQty} ${p.unit}") } }
+                    Card { Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween) { Text(p.name); Text("${p.onHand} ${p.unit}") } }
                 }
             }
             item { Text("آخر الحركات", fontWeight = FontWeight.SemiBold) }
@@ -77,3 +80,28 @@ fun DashboardScreen(
  */
 @Composable private fun QuickButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifier) = FilledTonalButton(onClick, modifier.height(52.dp)) { Text(label, style = MaterialTheme.typography.titleMedium) }
 @Composable private fun KpiCard(label: String, value: String, modifier: Modifier = Modifier) = Card(modifier) { Column(Modifier.padding(16.dp)) { Text(label, style = MaterialTheme.typography.bodyMedium); Text(value, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold) } }
+
+@Composable fun DashboardTopBarTitle(state: DashboardState) = Text(state.shopName.ifBlank { "لوحة التحكم" }, fontWeight = FontWeight.Bold)
+
+/** Shown until today's totals are read. */
+@Composable fun LoadingBusinessPlaceholder() = LinearProgressIndicator(Modifier.fillMaxWidth())
+
+@Composable fun DashboardHeader(state: DashboardState) = Column {
+    Text("الفرع: ${state.branchName}", style = MaterialTheme.typography.titleMedium)
+    Text("ملخص النهاردة", style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
+}
+
+@Composable fun DashboardSummary(state: DashboardState) = Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        KpiCard("مبيعات النهاردة", money(Money.of(state.todaySales)), Modifier.weight(1f))
+        KpiCard("عدد الفواتير", "${state.todayInvoices}", Modifier.weight(1f))
+    }
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        KpiCard("الربح", money(Money.of(state.todayProfit)), Modifier.weight(1f))
+        KpiCard("النقدية في الدرج", money(Money.of(state.cashInDrawer)), Modifier.weight(1f))
+    }
+}
+
+@Composable fun DashboardActions(onOpenPos: () -> Unit) = Button(onOpenPos, Modifier.fillMaxWidth().height(56.dp)) {
+    Text("بيع جديد", style = MaterialTheme.typography.titleMedium)
+}

@@ -34,6 +34,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ralviria.storemanager.ui.components.CenteredHint
 import com.ralviria.storemanager.ui.components.ScreenFrame
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Each pair is the Arabic label shown on a chip and the code that is stored and compared.
@@ -48,9 +51,10 @@ val expenseCategories = listOf(
 @Composable
 fun ExpensesScreen(onBack: () -> Unit, model: ExpensesViewModel = hiltViewModel()) {
     val expenses by model.expenses.collectAsStateWithLifecycle()
+    val message by model.message.collectAsStateWithLifecycle()
     var showAdd by remember { mutableStateOf(false) }
 
-    ScreenFrame("المصروفات", onBack = onBack,
+    ScreenFrame("المصروفات", onBack = onBack, message = message, onMessageShown = model::clearMessage,
         floatingActionButton = {
             ExtendedFloatingActionButton(
                 text = { Text("مصروف جديد") },
@@ -69,10 +73,10 @@ fun ExpensesScreen(onBack: () -> Unit, model: ExpensesViewModel = hiltViewModel(
                         // The row shows the category label from ar(), not the raw code.
                         Text(e.category.ar(), style = MaterialTheme.typography.bodyLarge,
                             fontWeight = FontWeight.Medium)
-                        // Any payment method other than "CASH" is labelled as wallet. A null note
+                        // Any payment method other than "CASH" is labelled as wallet. A blank note
                         // adds no separator.
-                        Text("${e.expenseDate} · ${if (e.paymentMethod == "CASH") "نقدي" else "محفظة"}" +
-                            if (e.note != null) " · ${e.note}" else "",
+                        Text("${SimpleDateFormat("dd/MM/yyyy", Locale("ar", "EG")).format(Date(e.occurredAt))} · ${if (e.paymentChannel == "CASH") "نقدي" else "محفظة"}" +
+                            if (e.note.isNotBlank()) " · ${e.note}" else "",
                             style = MaterialTheme.typography.bodySmall,
                             color = MaterialTheme.colorScheme.onSurfaceVariant)
                     }
@@ -96,7 +100,7 @@ fun ExpensesScreen(onBack: () -> Unit, model: ExpensesViewModel = hiltViewModel(
             onDismissRequest = { showAdd = false },
             confirmButton = {
                 TextButton(onClick = {
-                    model.add(amount, category, cash, note); showAdd = false
+                    model.add(category, amount, cash, note); showAdd = false
                 }) { Text("تسجيل") }
             },
             dismissButton = { TextButton(onClick = { showAdd = false }) { Text("إلغاء") } },

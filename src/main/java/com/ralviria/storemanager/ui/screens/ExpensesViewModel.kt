@@ -55,7 +55,7 @@ class ExpensesViewModel @Inject constructor(
             val s = session.current()
             val now = System.currentTimeMillis()
             // The expense id doubles as its idempotency key. The cash row derives "$id-cash" from
-            // it and points back through sourceId.
+            // it and points back through referenceId.
             val id = Ids.newId("exp")
             moneyDao.insertExpense(
                 ExpenseEntity(
@@ -80,8 +80,8 @@ class ExpensesViewModel @Inject constructor(
                         amount = Money.of(amountText).toPlainString(),
                         reason = "مصروف: $note",
                         userId = s.userId,
-                        sourceType = "expense",
-                        sourceId = id,
+                        referenceType = "expense",
+                        referenceId = id,
                         occurredAt = now,
                         idempotencyKey = "$id-cash",
                     ),

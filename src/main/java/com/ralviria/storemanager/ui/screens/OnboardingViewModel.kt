@@ -30,22 +30,22 @@ class OnboardingViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             val now = System.currentTimeMillis()
-            val businessId = Ids.newId("biz")
+            val businessId = "1" // BusinessDao reads the single row with id 1
             val branchId = Ids.newId("br")
             val userId = Ids.newId("usr")
 
             businessDao.save(BusinessEntity(
                 id = businessId,
                 name = shopName.trim(),
-                activity = activity,
+                activityType = activity,
                 currency = "EGP",
                 phone = phone.trim(),
                 address = "",
                 taxEnabled = taxEnabled,
                 taxRate = if (taxRate.isBlank()) "0" else taxRate,
-                pricesIncludeTax = true,
+                taxInclusive = true,
                 receiptFooter = "شكرًا لتعاملكم معنا",
-                createdAtMillis = now,
+                createdAt = now,
             ))
             branchDao.save(BranchEntity(
                 id = branchId,
@@ -59,8 +59,8 @@ class OnboardingViewModel @Inject constructor(
                 role = "OWNER",
                 branchId = branchId,
                 permissions = "*",
-                active = true,
-                createdAtMillis = now,
+                isActive = true,
+                createdAt = now,
             ))
             session.signIn(userId, ownerName.trim().ifBlank { "صاحب النشاط" }, "OWNER", branchId, "BR1")
             onDone()

@@ -10,23 +10,17 @@ import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-class PaymentSheetItemRow(
-    private val items: List<Pair<String, String>>,
-    private val customerId: MutableState<String>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(
-        `$this$items`: LazyItemScope,
-        index: Int,
-        `$composer`: Composer,
-        `$changed`: Int
-    ) {
+@Composable
+fun LazyItemScope.PaymentSheetItemRow(
+    items: List<Pair<String, String>>,
+    customerId: MutableState<String>,
+    index: Int,
+) {
         // Each item is an id paired with the label shown; index must be within items.
         val (id, label) = items[index]
         // Selection matches by id, so rows with duplicate ids highlight together.
@@ -56,5 +50,4 @@ class PaymentSheetItemRow(
                 Text("تحديد")
             }
         }
-    }
 }

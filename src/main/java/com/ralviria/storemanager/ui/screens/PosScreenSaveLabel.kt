@@ -4,18 +4,12 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 
-internal class PosScreenSaveLabel(
-    private val state: State<PosUiState>,
-) : Function3<RowScope, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(
-        `$this$Button`: RowScope,
-        `$composer`: Composer,
-        `$changed`: Int
-    ) {
+@Composable
+internal fun RowScope.PosScreenSaveLabel(
+    state: State<PosUiState>,
+) {
         // Reading state.value here recomposes the label when saving flips, switching between the
         // two texts.
         Text(
@@ -26,5 +20,4 @@ internal class PosScreenSaveLabel(
             },
             style = MaterialTheme.typography.titleMedium,
         )
-    }
 }

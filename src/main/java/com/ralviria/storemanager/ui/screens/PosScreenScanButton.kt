@@ -10,19 +10,13 @@ import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class PosScreenScanButton(
-    private val onOpenScanner: () -> Unit,
-) : Function3<RowScope, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(
-        `$this$TopAppBar`: RowScope,
-        `$composer`: Composer,
-        `$changed`: Int
-    ) {
+@Composable
+internal fun RowScope.PosScreenScanButton(
+    onOpenScanner: () -> Unit,
+) {
         // End padding keeps the button off the top bar's trailing edge.
         FilledTonalButton(
             onClick = onOpenScanner,
@@ -34,5 +28,4 @@ internal class PosScreenScanButton(
             Spacer(Modifier.width(6.dp))
             Text("Scan")
         }
-    }
 }

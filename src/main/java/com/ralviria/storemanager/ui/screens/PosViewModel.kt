@@ -15,6 +15,7 @@ import com.ralviria.storemanager.data.local.ProductDao
 import com.ralviria.storemanager.data.local.ProductEntity
 import com.ralviria.storemanager.data.repo.SaleRepository
 import com.ralviria.storemanager.data.repo.SessionRepository
+import com.ralviria.storemanager.data.repo.recordSaleBlock
 import com.ralviria.storemanager.printing.Receipt
 import com.ralviria.storemanager.printing.ReceiptItem
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -153,12 +154,12 @@ class PosViewModel @Inject constructor(
             CartLine(
                 lineId = item.productId,
                 productId = item.productId,
-                description = item.name,
+                name = item.name,
                 quantity = item.quantity,
                 unitPrice = item.unitPrice,
                 taxRate = if (st.taxEnabled) Percent.of(st.taxRate) else Percent.ZERO,
-                taxInclusive = st.taxInclusive,
-                unit = item.unit,
+                priceIncludesTax = st.taxInclusive,
+                unitLabel = item.unit,
             )
         }
         // Unparsable discount text counts as zero, and a negative value is clamped to zero before
@@ -166,13 +167,13 @@ class PosViewModel @Inject constructor(
         val discountValue = st.discountText.toBigDecimalOrNull() ?: BigDecimal.ZERO
         val totals = SaleCalculator.calculate(
             lines = lines,
-            invoiceDiscount = Money.of(discountValue.max(BigDecimal.ZERO)),
-            invoiceDiscountIsPercent = st.discountIsPercent,
+            documentDiscount = Money.of(discountValue.max(BigDecimal.ZERO)),
+            documentDiscountIsPercent = st.discountIsPercent,
         )
         _state.update {
             it.copy(
                 total = totals.total,
-                subtotal = totals.subtotalExTax,
+                subtotal = totals.gross,
                 tax = totals.tax,
                 discountValue = totals.totalDiscount,
             )
@@ -218,24 +219,27 @@ class PosViewModel @Inject constructor(
             val lines = st.cart.map {
                 SaleRepository.PosLine(
                     productId = it.productId,
-                    description = it.name,
+                    name = it.name,
                     quantity = it.quantity,
                     unitPrice = it.unitPrice,
-                    unit = it.unit,
+                    unitLabel = it.unit,
                 )
             }
-            val result = saleRepository.recordSale(
+            val result = saleRepository.recordSaleBlock(
                 branchId = session.branchId,
                 branchCode = session.branchCode,
-                createdBy = session.userId,
+                userId = session.userId,
                 customerId = st.customerId,
                 lines = lines,
                 payments = payments,
-                invoiceDiscount = Money.of(discount.max(BigDecimal.ZERO)),
-                invoiceDiscountIsPercent = st.discountIsPercent,
-                taxMode = "",
+                documentDiscount = discount.max(BigDecimal.ZERO),
+                documentDiscountIsPercent = st.discountIsPercent,
+                note = null,
                 dueDateMillis = dueDateMillis,
                 idempotencyKey = cartKey,
+                taxEnabled = st.taxEnabled,
+                taxRate = BigDecimal(st.taxRate),
+                taxInclusive = st.taxInclusive,
             )
             when (result) {
                 is DomainResult.Failed -> _state.update {
@@ -253,7 +257,7 @@ class PosViewModel @Inject constructor(
                         businessName = business?.name ?: "متجري",
                         businessPhone = business?.phone ?: "",
                         businessAddress = business?.address ?: "",
-                        branchName = "الفرع ${session.branchCode}",
+                        branchLabel = "الفرع ${session.branchCode}",
                         invoiceNumber = result.value.takeLast(6).uppercase(),
                         dateText = SimpleDateFormat(
                             "dd/MM/yyyy - hh:mm a", Locale("ar", "EG"),
@@ -262,20 +266,20 @@ class PosViewModel @Inject constructor(
                         items = st.cart.map {
                             ReceiptItem(
                                 name = it.name,
-                                quantityText = it.quantity.stripTrailingZeros().toPlainString(),
-                                unitPriceText = it.unitPrice.toPlainString(),
-                                totalText = it.lineTotal.toPlainString(),
+                                quantity = it.quantity.stripTrailingZeros().toPlainString(),
+                                unitPrice = it.unitPrice.toPlainString(),
+                                lineTotal = it.lineTotal.toPlainString(),
                             )
                         },
-                        subtotalText = st.subtotal.toPlainString(),
-                        discountText = if (st.discountValue.signum() > 0)
+                        subtotal = st.subtotal.toPlainString(),
+                        discount = if (st.discountValue.isPositive)
                             st.discountValue.toPlainString() else "",
-                        taxText = if (st.tax.signum() > 0) st.tax.toPlainString() else "",
-                        totalText = st.total.toPlainString(),
-                        paidCashText = cash.takeIf { it.signum() > 0 }?.toPlainString(),
-                        paidCardText = card.takeIf { it.signum() > 0 }?.toPlainString(),
-                        paidCreditText = credit.takeIf { it.signum() > 0 }?.toPlainString(),
-                        footerText = business?.receiptFooter?.ifBlank { "شكراً لتعاملكم معنا" }
+                        tax = if (st.tax.isPositive) st.tax.toPlainString() else "",
+                        total = st.total.toPlainString(),
+                        paidCash = cash.takeIf { it.signum() > 0 }?.toPlainString(),
+                        paidCard = card.takeIf { it.signum() > 0 }?.toPlainString(),
+                        paidCredit = credit.takeIf { it.signum() > 0 }?.toPlainString(),
+                        footer = business?.receiptFooter?.ifBlank { "شكراً لتعاملكم معنا" }
                             ?: "شكراً لتعاملكم معنا",
                     )
                     // `discountIsPercent` is not reset, so the next sale keeps the last discount
@@ -286,7 +290,7 @@ class PosViewModel @Inject constructor(
                             customerId = null,
                             total = Money.ZERO, subtotal = Money.ZERO, tax = Money.ZERO,
                             discountValue = Money.ZERO,
-                            successMessage = "تم تحصيل الفاتورة",
+                            message = "تم تحصيل الفاتورة",
                             lastReceipt = receipt,
                         )
                     }

@@ -27,6 +27,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.ralviria.storemanager.data.local.PurchaseEntity
 import com.ralviria.storemanager.ui.components.CenteredHint
 import com.ralviria.storemanager.ui.components.ScreenFrame
 import kotlin.text.isBlank
@@ -42,6 +43,7 @@ fun PurchasesScreen(
     val purchases by model.purchases.collectAsStateWithLifecycle()
     val suppliers by model.suppliers.collectAsStateWithLifecycle()
     val products by model.products.collectAsStateWithLifecycle()
+    val message by model.message.collectAsStateWithLifecycle()
     var showAdd by remember { mutableStateOf(false) }
 
     ScreenFrame(
@@ -54,6 +56,8 @@ fun PurchasesScreen(
                 onClick = { showAdd = true },
             )
         },
+        message = message,
+        onMessageShown = model::clearMessage,
     ) { padding ->
         if (purchases.isEmpty()) {
             CenteredHint("مفيش فواتير شراء. سجّل فاتورة الشراء وهي بتزيد المخزون ومتوسط التكلفة تلقائيًا.")
@@ -133,3 +137,8 @@ fun PurchasesScreen(
         )
     }
 }
+
+/** One purchase invoice: its number over the total and the part paid. */
+@Composable
+fun PurchaseItem(p: PurchaseEntity) =
+    ListRow(title = p.number, subtitle = "الإجمالي ${p.total} · المدفوع ${p.paid}")

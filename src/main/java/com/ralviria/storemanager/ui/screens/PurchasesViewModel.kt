@@ -66,7 +66,7 @@ class PurchasesViewModel @Inject constructor(
             moneyDao.insertPurchaseLines(listOf(line))
             saleRepository.applyMovement(StockMovementEntity(Ids.newId("mov"), productId, "", s.branchId, "PURCHASE_IN", qty.toPlainString(), Money.of(unitCost).toPlainString(), "فاتورة شراء $number", s.userId, "purchase", purchaseId, now, "$purchaseId-in"))
             // Cash leaves the drawer only for cash payments above zero.
-            if (cash && paid.isPositive()) moneyDao.insertCash(CashMovementEntity(Ids.newId("cash"), s.branchId, "SUPPLIER_PAYMENT_OUT", paid.toPlainString(), "سداد فاتورة شراء $number", s.userId, "purchase", purchaseId, now, "$purchaseId-cash"))
+            if (cash && paid.isPositive) moneyDao.insertCash(CashMovementEntity(Ids.newId("cash"), s.branchId, "SUPPLIER_PAYMENT_OUT", paid.toPlainString(), "سداد فاتورة شراء $number", s.userId, "purchase", purchaseId, now, "$purchaseId-cash"))
             _message.value = "تم تسجيل فاتورة الشراء وزيادة المخزون"
         }
     }

@@ -8,22 +8,18 @@ import com.ralviria.storemanager.core.money.Money
 import com.ralviria.storemanager.ui.components.KeyValueRow
 
 /**
- * Reads state.value inside invoke, so the balance and note recompose whenever the reports state
+ * Reads state.value inside the body, so the balance and note recompose whenever the reports state
  * changes.
  */
-private class ReportsBalanceContent(
-    private val state: State<ReportsState>,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        KeyValueRow("الرصيد الحالي", money(Money.of(state.value.cash)), true)
-        val muted = MaterialTheme.typography.bodyMedium
-        // Tells the user that credit sales count as revenue but not cash, which is why sales and
-        // cash totals can differ.
-        Text(
-            "الفرق بين المبيعات والنقدية هو البيع الآجل والتحصيلات؛ البيع الآجل إيراد مش نقدية.",
-            color = MaterialTheme.colorScheme.onSurfaceVariant,
-            style = muted,
-        )
-    }
+@Composable
+internal fun ReportsBalanceContent(state: State<ReportsState>) {
+    KeyValueRow("الرصيد الحالي", money(Money.of(state.value.cash)), true)
+    val muted = MaterialTheme.typography.bodyMedium
+    // Tells the user that credit sales count as revenue but not cash, which is why sales and
+    // cash totals can differ.
+    Text(
+        "الفرق بين المبيعات والنقدية هو البيع الآجل والتحصيلات؛ البيع الآجل إيراد مش نقدية.",
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        style = muted,
+    )
 }

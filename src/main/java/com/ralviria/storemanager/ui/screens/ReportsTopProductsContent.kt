@@ -7,20 +7,16 @@ import androidx.compose.runtime.State
 import com.ralviria.storemanager.core.money.Money
 import com.ralviria.storemanager.ui.components.KeyValueRow
 
-private class ReportsTopProductsContent(
-    private val state: State<ReportsState>,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // An empty list shows a "no sales in this period" message instead of a blank section.
-        if (state.value.top.isEmpty()) {
-            val body = MaterialTheme.typography.bodyMedium
-            Text("مفيش مبيعات في الفترة دي.", style = body)
-        } else {
-            // qty.toInt() drops any fraction, so a quantity of 2.7 shows as 2.
-            state.value.top.forEach { row ->
-                KeyValueRow(row.name, "${row.qty.toInt()} · ${money(Money.of(row.revenue))}")
-            }
+@Composable
+internal fun ReportsTopProductsContent(state: State<ReportsState>) {
+    // An empty list shows a "no sales in this period" message instead of a blank section.
+    if (state.value.top.isEmpty()) {
+        val body = MaterialTheme.typography.bodyMedium
+        Text("مفيش مبيعات في الفترة دي.", style = body)
+    } else {
+        // qty.toInt() drops any fraction, so a quantity of 2.7 shows as 2.
+        state.value.top.forEach { row ->
+            KeyValueRow(row.name, "${row.qty.toInt()} · ${money(Money.of(row.revenue))}")
         }
     }
 }

@@ -50,13 +50,13 @@ class ReportsViewModel @Inject constructor(
             // Cash balance is taken per branch and ignores the selected range.
             _state.update {
                 it.copy(
-                    range = period,
-                    totalSales = totals.total,
-                    grossProfit = totals.profit,
-                    invoicesCount = totals.invoices,
+                    period = period,
+                    sales = totals.total,
+                    profit = totals.profit,
+                    invoices = totals.invoices,
                     expenses = expenses,
-                    cashBalance = moneyDao.cashBalance(s.branchId),
-                    topProducts = saleDao.topProducts(start, end, 5),
+                    cash = moneyDao.cashBalance(s.branchId),
+                    top = saleDao.topProducts(start, end, 5),
                 )
             }
         }

@@ -20,7 +20,7 @@ class StaffViewModel @Inject constructor(private val userDao: UserDao) : ViewMod
     fun add(name: String, role: String, pin: String) {
         if (name.isBlank() || pin.length < 4) return
         viewModelScope.launch {
-            userDao.save(UserEntity(id = Ids.newId("usr"), displayName = name.trim(), pinHash = pin.hashCode().toString(), role = role, roleName = null, permissionsCsv = rolePermissions[role]?.joinToString(",").orEmpty(), active = true, createdAt = System.currentTimeMillis()))
+            userDao.save(UserEntity(id = Ids.newId("usr"), name = name.trim(), pinHash = pin.hashCode().toString(), role = role, permissions = rolePermissions[role]?.joinToString(",").orEmpty(), isActive = true, createdAt = System.currentTimeMillis()))
         }
     }
 

@@ -30,6 +30,9 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ralviria.storemanager.ui.components.ScreenFrame
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 @Composable
 fun TreasuryScreen(onBack: () -> Unit, model: TreasuryViewModel = hiltViewModel()) {
@@ -44,14 +47,11 @@ fun TreasuryScreen(onBack: () -> Unit, model: TreasuryViewModel = hiltViewModel(
             item {
                 Card(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
                     Column(Modifier.padding(12.dp)) {
-                        Text("حالة الوردية: " + if (state.drawerOpen) "مفتوحة" else "مغلقة")
-                        Text("العهدة الافتتاحية: ${state.openingBalance}")
-                        Text("مجموع المبيعات: ${state.totalSales}")
-                        Text("مجموع المصروفات: ${state.totalExpenses}")
-                        // The withheld-tax line appears only when the total is above zero. At zero
-                        // or below it is hidden rather than shown as 0.
-                        if (state.totalTaxesWithheld > 0) Text("الضريبة المحتجزة: ${state.totalTaxesWithheld}")
-                        Text("الرصيد الحالي: ${state.currentBalance}")
+                        Text("حالة الوردية: " + if (state.openShift != null) "مفتوحة" else "مغلقة")
+                        state.openShift?.let { Text("العهدة الافتتاحية: ${it.openingBalance}") }
+                        Text("الرصيد الحالي: ${state.balance}")
+                        // The variance of the last closed shift: counted minus expected.
+                        state.lastVariance?.let { Text("فرق الجرد: $it") }
                     }
                 }
             }
@@ -74,8 +74,9 @@ fun TreasuryScreen(onBack: () -> Unit, model: TreasuryViewModel = hiltViewModel(
             items(state.movements, key = { it.id }) { m ->
                 Card(Modifier.fillMaxWidth().padding(vertical = 2.dp)) {
                     Column(Modifier.padding(8.dp)) {
-                        Text("${m.kind} · ${m.amount}", fontWeight = FontWeight.SemiBold)
-                        (if (!m.reason.isNullOrBlank()) "${m.date} – ${m.reason}" else "${m.date}").let {
+                        Text("${m.type} · ${m.amount}", fontWeight = FontWeight.SemiBold)
+                        val date = SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale("ar", "EG")).format(Date(m.occurredAt))
+                        (if (!m.reason.isNullOrBlank()) "$date – ${m.reason}" else date).let {
                             Text(it, color = MaterialTheme.colorScheme.outline, fontSize = 13.sp)
                         }
                     }

@@ -8,6 +8,7 @@ import com.ralviria.storemanager.data.local.CashMovementEntity
 import com.ralviria.storemanager.data.local.MoneyDao
 import com.ralviria.storemanager.data.local.ShiftEntity
 import com.ralviria.storemanager.data.repo.SessionRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.math.BigDecimal
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TreasuryViewModel @Inject constructor(
     private val moneyDao: MoneyDao,
     private val session: SessionRepository
@@ -34,7 +36,7 @@ class TreasuryViewModel @Inject constructor(
     }
 
     private suspend fun refresh() {
-        _state.value = _state.value.copy(balance = Money.of(moneyDao.cashBalance(branchId).toDouble()), shift = moneyDao.openShift())
+        _state.value = _state.value.copy(balance = Money.of(moneyDao.cashBalance(branchId).toDouble()), openShift = moneyDao.openShift())
     }
 
     fun move(amountText: String, deposit: Boolean, reason: String) {
@@ -75,9 +77,9 @@ class TreasuryViewModel @Inject constructor(
             val open = moneyDao.openShift() ?: return@launch
             val expected = Money.of(moneyDao.cashBalance(branchId).toDouble())
             val counted = Money.of(countedText.ifBlank { "0" })
-            moneyDao.saveShift(open.copy(closedAt = System.currentTimeMillis(), countedAmount = counted.toPlainString(), expectedAmount = expected.toPlainString()))
+            moneyDao.saveShift(open.copy(closedAt = System.currentTimeMillis(), counted = counted.toPlainString(), expected = expected.toPlainString()))
             // counted minus expected. For example, 950 counted against 1000 expected gives -50.
-            _state.value = _state.value.copy(difference = counted.minus(expected).toPlainString())
+            _state.value = _state.value.copy(lastVariance = counted.minus(expected).toPlainString())
             refresh()
         }
     }

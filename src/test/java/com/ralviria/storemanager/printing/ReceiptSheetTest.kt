@@ -1,0 +1,92 @@
+package com.ralviria.storemanager.printing
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintJob
+import android.print.PrintManager
+import androidx.test.core.app.ApplicationProvider
+import com.ralviria.storemanager.AppUiTest
+import com.ralviria.storemanager.ui.screens.addBySearch
+import com.ralviria.storemanager.ui.screens.openPos
+import com.ralviria.storemanager.ui.screens.pay
+import com.ralviria.storemanager.ui.screens.tap
+import com.ralviria.storemanager.waitForText
+import java.io.File
+import java.util.UUID
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBluetoothDevice
+
+/** Stands in for the system print service: keeps each job handed to it. */
+@Implements(PrintManager::class)
+class ShadowPrintService {
+    @Implementation
+    fun print(name: String, adapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? {
+        jobs += name to adapter
+        return null
+    }
+
+    companion object { val jobs = mutableListOf<Pair<String, PrintDocumentAdapter>>() }
+}
+
+@Config(qualifiers = "w400dp-h1400dp", shadows = [ShadowPrintService::class])
+class ReceiptSheetTest : AppUiTest() {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test fun receiptIsPrintedSharedAndSentToTheBluetoothPrinter() {
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55").also { shadowOf(it).setName("XP-58") }
+        shadowOf(adapter).setBondedDevices(setOf(printer))
+        shadowOf(adapter).setEnabled(true)
+        val sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
+
+        openPos()
+        addBySearch("Tea")
+        pay("نقدي" to "10")
+        compose.waitForText("طباعة فاتورة")
+
+        // Print: the print service gets the receipt PDF under the invoice's job name.
+        ShadowPrintService.jobs.clear()
+        tap("طباعة فاتورة")
+        val (job, document) = ShadowPrintService.jobs.single()
+        assertTrue(job.startsWith("فاتورة "))
+        val out = File(app.cacheDir, "printed.pdf")
+        ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_READ_WRITE).use {
+            document.onWrite(arrayOf(PageRange.ALL_PAGES), it, null, object : PrintDocumentAdapter.WriteResultCallback() {})
+        }
+        assertEquals("%PDF", out.readText().take(4))
+
+        // Share: a chooser around ACTION_SEND with the PDF's FileProvider URI.
+        tap("مشاركة فاتورة")
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        @Suppress("DEPRECATION")
+        val uri = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("${app.packageName}.fileprovider", uri.authority)
+        assertTrue(uri.path!!.endsWith(".pdf"))
+
+        // Bluetooth: the paired printer is listed and receives the ESC/POS bytes.
+        tap("طباعة حرارية (بلوتوث)")
+        tap("XP-58")
+        compose.waitForText("تم إرسال الفاتورة للطباعة")
+        val bytes = sink.readBytes()
+        assertArrayEquals(byteArrayOf(0x1B, 0x40), bytes.copyOfRange(0, 2))
+        assertTrue(String(bytes, charset("windows-1256")).contains("Tea"))
+    }
+}

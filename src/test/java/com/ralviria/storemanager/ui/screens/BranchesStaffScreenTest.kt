@@ -1,0 +1,50 @@
+package com.ralviria.storemanager.ui.screens
+
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.ralviria.storemanager.AppUiTest
+import com.ralviria.storemanager.onboard
+import com.ralviria.storemanager.waitForText
+import org.junit.Test
+
+class BranchesStaffScreenTest : AppUiTest() {
+    @Test fun branchesListAddWithCodeFromTheNameAndToggleActive() {
+        compose.onboard()
+        compose.openModule("الفروع")
+        compose.waitForText("BR1 • مفعّل")
+        compose.onNodeWithText("فرع وسط البلد").assertExists()
+
+        compose.onNodeWithText("فرع جديد").performClick()
+        compose.onNodeWithText("اسم الفرع").performTextInput("Maadi")
+        compose.onNodeWithText("حفظ").performClick()
+        compose.waitForText("MAA • مفعّل")
+        compose.onNodeWithText("Maadi").performClick()
+        compose.waitForText("MAA • موقوف")
+    }
+
+    @Test fun staffListAddWithRoleAndPinRefusesAShortPinAndDeactivates() {
+        compose.onboard()
+        compose.openModule("الموظفون")
+        compose.waitForText("صاحب النشاط • مفعّل")
+
+        fun add(name: String, pin: String) {
+            compose.onNodeWithText("موظف جديد").performClick()
+            compose.onNodeWithText("الاسم").performTextInput(name)
+            compose.onNodeWithText("محاسب").performClick()
+            compose.onNodeWithText("PIN (4-6 أرقام)").performTextInput(pin)
+            compose.onNodeWithText("حفظ").performClick()
+        }
+        add("منى", "12")
+        add("سارة", "5678")
+        compose.waitForText("سارة")
+        compose.onNodeWithText("محاسب • مفعّل").assertExists()
+        compose.onNodeWithText("منى").assertDoesNotExist()
+
+        compose.onAllNodesWithContentDescription("حذف").assertCountEquals(2)[1].performClick()
+        compose.waitForText("محاسب • موقوف")
+        compose.onNodeWithText("سارة").assertExists()
+    }
+}

@@ -1,0 +1,49 @@
+package com.ralviria.storemanager.ui.screens
+
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.ralviria.storemanager.AppUiTest
+import com.ralviria.storemanager.onboard
+import com.ralviria.storemanager.waitForText
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class ExpensesScreenTest : AppUiTest() {
+    @Test fun aBadAmountIsRefusedAndACashExpenseIsListedAndLeavesTheDrawer() {
+        compose.onboard()
+        compose.openModule("المصروفات")
+        compose.onNodeWithText("مصروف جديد").performClick()
+        compose.onNodeWithText("تسجيل").performClick()
+        compose.waitForText("اكتب مبلغ صحيح")
+
+        compose.onNodeWithText("مصروف جديد").performClick()
+        compose.onNodeWithText("كهرباء").performClick()
+        compose.onNodeWithText("المبلغ (ج.م)").performTextInput("50")
+        compose.onNodeWithText("ملاحظة (اختياري)").performTextInput("فاتورة الشهر")
+        compose.onNodeWithText("تسجيل").performClick()
+        compose.waitForText("نقدي · فاتورة الشهر")
+        compose.onNodeWithText("كهرباء").assertExists()
+        compose.onNodeWithText("- 50.00").assertExists()
+
+        compose.onNodeWithContentDescription("رجوع").performClick()
+        compose.openModule("الخزينة")
+        compose.waitForText("الرصيد الحالي: -50.00")
+        compose.onNodeWithText("EXPENSE_OUT · 50.00").assertExists()
+    }
+
+    @Test fun aWalletExpenseIsRecordedWithoutTouchingTheDrawer() {
+        compose.onboard()
+        val model = ExpensesViewModel(appDb().moneyDao(), appSingleton("sessionRepositoryProvider"))
+        model.add("RENT", "70", false, "")
+        compose.waitUntil(10_000) { model.message.value == "تم تسجيل المصروف" }
+        runBlocking {
+            val expense = appDb().moneyDao().observeExpenses(0, Long.MAX_VALUE).first().single()
+            assertEquals(listOf("RENT", "70.00", "BANK_TRANSFER"), listOf(expense.category, expense.amount, expense.paymentChannel))
+            assertEquals(0, appDb().moneyDao().observeCash(session().branchId).first().size)
+        }
+    }
+}
