@@ -1,9 +1,7 @@
 package com.ralviria.storemanager
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.onRoot
+import android.graphics.Canvas
 import java.io.File
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
@@ -16,11 +14,13 @@ import org.robolectric.annotation.GraphicsMode
 class StartApp : AppUiTest() {
     @Test
     fun start() {
-        compose.waitForIdle()
-        compose.waitUntil(10_000) { compose.activity.window.decorView.isLaidOut }
+        compose.waitForText("ابدأ")
+        val view = compose.activity.window.decorView
+        val image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        compose.runOnUiThread { view.draw(Canvas(image)) }
         val out = File("target/start-screen.png").absoluteFile
         out.parentFile.mkdirs()
-        out.outputStream().use { compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        out.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("First screen: $out")
     }
 }

@@ -55,5 +55,7 @@ fun ComposeTestRule.onboard(shopName: String = "محل النور", taxRate: Str
         onNodeWithText("نسبة الضريبة (%)").performScrollTo().performTextInput(taxRate)
     }
     onNodeWithText("ابدأ").performScrollTo().performClick()
+    // The typed shop name is on the onboarding screen too: wait for that screen to go first.
+    waitUntil(10_000) { onAllNodesWithText("ابدأ").fetchSemanticsNodes().isEmpty() }
     waitForText(shopName)
 }

@@ -29,6 +29,7 @@ internal fun AppUiTest.openPos(taxRate: String? = null, teaStock: String = "10")
         appDb().productDao().save(ProductEntity(id = "p$code", name = name, barcode = code, salePrice = price, updatedAt = 0))
         appDb().stockDao().saveLevel(StockLevelEntity("p$code", "", session().branchId, onHand = if (code == "111") teaStock else "10"))
     }
+    compose.waitForText("بيع جديد")
     tap("بيع جديد")
     compose.waitForText("نقطة البيع")
 }
@@ -50,10 +51,15 @@ internal fun AppUiTest.addBySearch(name: String) {
     waitForDescription("حذف $name")
 }
 
-internal fun AppUiTest.pay(vararg fields: Pair<String, String>) {
-    tap("الدفع")
+/** Fills the payment sheet's fields and confirms. */
+internal fun AppUiTest.confirm(vararg fields: Pair<String, String>) {
     fields.forEach { (label, text) -> type(label, text) }
     tap("تحصيل الفاتورة")
+}
+
+internal fun AppUiTest.pay(vararg fields: Pair<String, String>) {
+    tap("الدفع")
+    confirm(*fields)
 }
 
 @Config(qualifiers = "w400dp-h1400dp")
@@ -100,7 +106,7 @@ class PosScreenTest : AppUiTest() {
         tap("الدفع")
         type("نقدي", "15")
         compose.waitForText("5.00 ج.م") // change
-        tap("تحصيل الفاتورة")
+        confirm()
         compose.waitForText("طباعة فاتورة")
         compose.waitForText("تم تحصيل الفاتورة")
         tap("إغلاق")
@@ -108,7 +114,7 @@ class PosScreenTest : AppUiTest() {
         addBySearch("Tea")
         tap("الدفع")
         tap("تحديد") // Ali
-        pay("نقدي" to "2", "بطاقة" to "2", "آجل على العميل" to "6", "مهلة الآجل (أيام)" to "30")
+        confirm("نقدي" to "2", "بطاقة" to "2", "آجل على العميل" to "6", "مهلة الآجل (أيام)" to "30")
         compose.waitForText("طباعة فاتورة")
 
         // The drawer takes the 10 due, not the 15 tendered, and 2 of the mixed sale.
@@ -130,13 +136,9 @@ class PosScreenTest : AppUiTest() {
         addBySearch("Tea")
         pay("نقدي" to "5")
         compose.waitForText("لا يساوي إجمالي الفاتورة")
-        type("نقدي", "")
-        type("آجل على العميل", "10")
-        tap("تحصيل الفاتورة")
+        confirm("نقدي" to "", "آجل على العميل" to "10")
         compose.waitForText("البيع الآجل يحتاج عميل")
-        type("آجل على العميل", "")
-        type("بطاقة", "15")
-        tap("تحصيل الفاتورة")
+        confirm("آجل على العميل" to "", "بطاقة" to "15")
         compose.waitForText("الباقي لا يُرد إلا على الدفع النقدي")
 
         compose.onNodeWithContentDescription("Close sheet").performClick()

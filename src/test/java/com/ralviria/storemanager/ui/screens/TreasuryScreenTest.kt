@@ -1,7 +1,11 @@
 package com.ralviria.storemanager.ui.screens
 
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.ralviria.storemanager.AppUiTest
 import com.ralviria.storemanager.onboard
@@ -29,8 +33,11 @@ class TreasuryScreenTest : AppUiTest() {
         compose.waitForText("الرصيد الحالي: 150.00")
         act("سحب", "المبلغ", "20")
         compose.waitForText("الرصيد الحالي: 130.00")
+        // Newest first: the refused deposit of 0 would lie between these two.
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("OPENING · 100.00"))
         compose.onNodeWithText("WITHDRAWAL_OUT · 20.00").assertExists()
         compose.onNodeWithText("DEPOSIT_IN · 0.00").assertDoesNotExist()
+        compose.onNode(hasScrollAction()).performScrollToIndex(0)
 
         // 120 counted against 130 expected.
         act("إغلاق الوردية (جرد)", "الرصيد المعدود", "120")

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.ralviria.storemanager.AppUiTest
 import com.ralviria.storemanager.BuildConfig
@@ -39,11 +40,11 @@ class UpdatesScreenTest : AppUiTest() {
 
     private fun waitFor(text: String) = compose.waitForText(text, 15_000)
 
-    private fun tap(text: String) = compose.onNodeWithText(text).performClick()
+    private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
     private fun openUpdates() {
         compose.onboard()
-        tap("الإعدادات")
+        compose.openModule("الإعدادات")
         waitFor("التحديثات")
         tap("التحديثات")
         waitFor("البحث عن تحديث")
