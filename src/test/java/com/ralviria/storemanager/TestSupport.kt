@@ -51,7 +51,7 @@ fun ComposeTestRule.onboard(shopName: String = "محل النور", taxRate: Str
     onNodeWithText("اسم صاحب النشاط").performTextInput("أحمد")
     onNodeWithText("PIN (4-6 أرقام)").performTextInput("1234")
     if (taxRate != null) {
-        onNode(isToggleable()).performClick()
+        onNode(isToggleable()).performScrollTo().performClick()
         onNodeWithText("نسبة الضريبة (%)").performScrollTo().performTextInput(taxRate)
     }
     onNodeWithText("ابدأ").performScrollTo().performClick()

@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.print.PageRange
@@ -19,6 +22,7 @@ import com.ralviria.storemanager.ui.screens.pay
 import com.ralviria.storemanager.ui.screens.tap
 import com.ralviria.storemanager.waitForText
 import java.io.File
+import java.io.OutputStream
 import java.util.UUID
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,6 +33,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /** Stands in for the system print service: keeps each job handed to it. */
 @Implements(PrintManager::class)
@@ -42,7 +48,22 @@ class ShadowPrintService {
     companion object { val jobs = mutableListOf<Pair<String, PrintDocumentAdapter>>() }
 }
 
-@Config(qualifiers = "w400dp-h1400dp", shadows = [ShadowPrintService::class])
+/** Robolectric has no PDF engine: pages draw on a bitmap and the document writes a bare PDF header. */
+@Implements(PdfDocument::class)
+class ShadowPdfEngine {
+    @Implementation
+    fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page = ReflectionHelpers.callConstructor(
+        PdfDocument.Page::class.java,
+        ClassParameter.from(Canvas::class.java, Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888))),
+        ClassParameter.from(PdfDocument.PageInfo::class.java, info),
+    )
+
+    @Implementation fun finishPage(page: PdfDocument.Page) = Unit
+    @Implementation fun writeTo(out: OutputStream) = out.write("%PDF-1.4\n".toByteArray())
+    @Implementation fun close() = Unit
+}
+
+@Config(qualifiers = "w400dp-h1400dp", shadows = [ShadowPrintService::class, ShadowPdfEngine::class])
 class ReceiptSheetTest : AppUiTest() {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -65,10 +86,10 @@ class ReceiptSheetTest : AppUiTest() {
         val (job, document) = ShadowPrintService.jobs.single()
         assertTrue(job.startsWith("فاتورة "))
         val out = File(app.cacheDir, "printed.pdf")
-        ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_READ_WRITE).use {
-            document.onWrite(arrayOf(PageRange.ALL_PAGES), it, null, object : PrintDocumentAdapter.WriteResultCallback() {})
-        }
-        assertEquals("%PDF", out.readText().take(4))
+        // The descriptor is left open: closing one under Robolectric needs java.io opened to reflection.
+        val fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_READ_WRITE)
+        document.onWrite(arrayOf(PageRange.ALL_PAGES), fd, null, object : PrintDocumentAdapter.WriteResultCallback() {})
+        assertEquals("%PDF-1.4\n", out.readText())
 
         // Share: a chooser around ACTION_SEND with the PDF's FileProvider URI.
         tap("مشاركة فاتورة")

@@ -36,7 +36,10 @@ class TreasuryViewModel @Inject constructor(
     }
 
     private suspend fun refresh() {
-        _state.value = _state.value.copy(balance = Money.of(moneyDao.cashBalance(branchId).toDouble()), openShift = moneyDao.openShift())
+        // Both reads finish before the state is copied, so movements that arrive meanwhile are kept.
+        val balance = Money.of(moneyDao.cashBalance(branchId).toDouble())
+        val shift = moneyDao.openShift()
+        _state.value = _state.value.copy(balance = balance, openShift = shift)
     }
 
     fun move(amountText: String, deposit: Boolean, reason: String) {

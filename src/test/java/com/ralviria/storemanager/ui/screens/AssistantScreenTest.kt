@@ -1,12 +1,14 @@
 package com.ralviria.storemanager.ui.screens
 
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import com.ralviria.storemanager.AppUiTest
 import com.ralviria.storemanager.core.sales.PaymentMethod
 import com.ralviria.storemanager.onboard
-import com.ralviria.storemanager.waitForText
 import org.junit.Test
 
 class AssistantScreenTest : AppUiTest() {
@@ -17,7 +19,10 @@ class AssistantScreenTest : AppUiTest() {
         compose.openModule("المساعد")
         fun ask(question: String, answer: String) {
             compose.onNodeWithText(question).performScrollTo().performClick()
-            compose.waitForText(answer)
+            // The answer may land below the fold of the message list: scroll to it once it is there.
+            compose.waitUntil(10_000) {
+                runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(answer, substring = true)) }.isSuccess
+            }
         }
         ask("مبيعات النهاردة", "النهاردة: 60.00 ج.م في 1 فاتورة، والربح التقديري 24.00 ج.م. الخزينة فيها 60.00 ج.م.")
         ask("أكثر الأصناف مبيعًا", "• صنف: 6 وحدة بإجمالي 60.00 ج.م")

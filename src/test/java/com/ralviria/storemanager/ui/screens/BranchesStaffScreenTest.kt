@@ -17,7 +17,7 @@ class BranchesStaffScreenTest : AppUiTest() {
         compose.waitForText("BR1 • مفعّل")
         compose.onNodeWithText("فرع وسط البلد").assertExists()
 
-        compose.onNodeWithText("فرع جديد").performClick()
+        compose.onNodeWithText("فرع جديد", useUnmergedTree = true).performClick()
         compose.onNodeWithText("اسم الفرع").performTextInput("Maadi")
         compose.onNodeWithText("حفظ").performClick()
         compose.waitForText("MAA • مفعّل")
@@ -31,7 +31,7 @@ class BranchesStaffScreenTest : AppUiTest() {
         compose.waitForText("صاحب النشاط • مفعّل")
 
         fun add(name: String, pin: String) {
-            compose.onNodeWithText("موظف جديد").performClick()
+            compose.onNodeWithText("موظف جديد", useUnmergedTree = true).performClick()
             compose.onNodeWithText("الاسم").performTextInput(name)
             compose.onNodeWithText("محاسب").performClick()
             compose.onNodeWithText("PIN (4-6 أرقام)").performTextInput(pin)

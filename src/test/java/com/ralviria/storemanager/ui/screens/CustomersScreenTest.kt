@@ -25,7 +25,7 @@ class CustomersScreenTest : AppUiTest() {
     fun collectingFromACustomerLowersTheBalanceAndFillsTheDrawer() {
         compose.onboard()
         compose.openModule("العملاء والديون")
-        compose.onNodeWithText("عميل جديد").performClick()
+        compose.onNodeWithText("عميل جديد", useUnmergedTree = true).performClick()
         compose.onNodeWithText("اسم العميل *").performTextInput("منى")
         compose.onNodeWithText("حفظ").performClick()
         compose.waitForText("المتبقي: 0.00 ج.م")

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -95,7 +96,7 @@ class DashboardScreenTest {
             for (label in modules) {
                 compose.openModule(label)
                 compose.onNodeWithContentDescription("رجوع").performClick()
-                compose.waitForText("بيع جديد")
+                compose.waitUntil { compose.onAllNodesWithContentDescription("رجوع").fetchSemanticsNodes().isEmpty() }
             }
         }
     }

@@ -1,8 +1,11 @@
 package com.ralviria.storemanager.ui.screens
 
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.ralviria.storemanager.AppUiTest
 import com.ralviria.storemanager.onboard
@@ -11,16 +14,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
 
 class ExpensesScreenTest : AppUiTest() {
     @Test fun aBadAmountIsRefusedAndACashExpenseIsListedAndLeavesTheDrawer() {
         compose.onboard()
         compose.openModule("المصروفات")
-        compose.onNodeWithText("مصروف جديد").performClick()
+        compose.onNodeWithText("مصروف جديد", useUnmergedTree = true).performClick()
         compose.onNodeWithText("تسجيل").performClick()
         compose.waitForText("اكتب مبلغ صحيح")
 
-        compose.onNodeWithText("مصروف جديد").performClick()
+        compose.onNodeWithText("مصروف جديد", useUnmergedTree = true).performClick()
         compose.onNodeWithText("كهرباء").performClick()
         compose.onNodeWithText("المبلغ (ج.م)").performTextInput("50")
         compose.onNodeWithText("ملاحظة (اختياري)").performTextInput("فاتورة الشهر")
@@ -32,14 +36,14 @@ class ExpensesScreenTest : AppUiTest() {
         compose.onNodeWithContentDescription("رجوع").performClick()
         compose.openModule("الخزينة")
         compose.waitForText("الرصيد الحالي: -50.00")
-        compose.onNodeWithText("EXPENSE_OUT · 50.00").assertExists()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("EXPENSE_OUT · 50.00"))
     }
 
     @Test fun aWalletExpenseIsRecordedWithoutTouchingTheDrawer() {
         compose.onboard()
         val model = ExpensesViewModel(appDb().moneyDao(), appSingleton("sessionRepositoryProvider"))
         model.add("RENT", "70", false, "")
-        compose.waitUntil(10_000) { model.message.value == "تم تسجيل المصروف" }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); model.message.value == "تم تسجيل المصروف" }
         runBlocking {
             val expense = appDb().moneyDao().observeExpenses(0, Long.MAX_VALUE).first().single()
             assertEquals(listOf("RENT", "70.00", "BANK_TRANSFER"), listOf(expense.category, expense.amount, expense.paymentChannel))

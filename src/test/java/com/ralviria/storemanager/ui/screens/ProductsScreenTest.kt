@@ -18,11 +18,11 @@ class ProductsScreenTest : AppUiTest() {
         compose.onboard()
         compose.openModule("المنتجات")
 
-        compose.onNodeWithText("منتج جديد").performClick()
+        compose.onNodeWithText("منتج جديد", useUnmergedTree = true).performClick()
         compose.onNodeWithText("حفظ").performClick()
         compose.waitForText("اسم المنتج مطلوب")
 
-        compose.onNodeWithText("منتج جديد").performClick()
+        compose.onNodeWithText("منتج جديد", useUnmergedTree = true).performClick()
         compose.onNodeWithText("اسم المنتج *").performTextInput("شاي")
         compose.onNodeWithText("سعر البيع").performTextInput("12.5")
         compose.onNodeWithText("حفظ").performClick()

@@ -12,7 +12,10 @@ import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 
+/** A phone-sized screen: the invoice dialog does not scroll, and its last chips sit below 470dp. */
+@Config(qualifiers = "w360dp-h780dp")
 class PurchasesScreenTest : AppUiTest() {
     private lateinit var productId: String
 
@@ -25,7 +28,7 @@ class PurchasesScreenTest : AppUiTest() {
     }
 
     private fun fill(qty: String, cost: String, paid: String) {
-        compose.onNodeWithText("فاتورة شراء").performClick()
+        compose.onNodeWithText("فاتورة شراء", useUnmergedTree = true).performClick()
         compose.onNodeWithText("مورد الخير").performClick()
         compose.onNodeWithText("زيت").performClick()
         compose.onNodeWithText("الكمية *").performTextInput(qty)
@@ -39,7 +42,7 @@ class PurchasesScreenTest : AppUiTest() {
     @Test
     fun aCashPurchaseAddsStockAtTheWeightedAverageCostAndPaysFromTheDrawer() {
         openPurchases()
-        compose.onNodeWithText("فاتورة شراء").performClick()
+        compose.onNodeWithText("فاتورة شراء", useUnmergedTree = true).performClick()
         compose.onNodeWithText("حفظ").performClick()
         compose.waitForText("اختار المورد والمنتج واكتب كمية وسعر صحيح")
 
@@ -58,6 +61,7 @@ class PurchasesScreenTest : AppUiTest() {
         fill(qty = "2", cost = "5", paid = "100")
         compose.onNodeWithText("ناقص").performClick()
         compose.onNodeWithText("حفظ").performClick()
+        compose.waitForText("تم تسجيل فاتورة الشراء وزيادة المخزون")
         compose.waitForText("الإجمالي 10.00 · المدفوع 10.00")
         assertEquals(0.0, cash(), 0.0)
         assertEquals("12", level().onHand)

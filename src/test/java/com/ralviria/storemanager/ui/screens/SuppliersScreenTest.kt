@@ -13,7 +13,7 @@ class SuppliersScreenTest : AppUiTest() {
     fun addsASupplierToTheList() {
         compose.onboard()
         compose.openModule("الموردون")
-        compose.onNodeWithText("مورد جديد").performClick()
+        compose.onNodeWithText("مورد جديد", useUnmergedTree = true).performClick()
         compose.onNodeWithText("اسم المورد *").performTextInput("مورد الخير")
         compose.onNodeWithText("التليفون").performTextInput("0100")
         compose.onNodeWithText("العنوان").performTextInput("القاهرة")
