@@ -38,8 +38,10 @@ class InventoryScreenTest : AppUiTest() {
         compose.waitForText("الكمية مطابقة للمسجل، مفيش فرق")
         adjust("إضافة", "3")
         compose.waitForText("الرصيد: 8")
+        adjust("جرد", "10")
+        compose.waitForText("الرصيد: 10")
 
         val moves = runBlocking { appDb().stockDao().observeMovements(id).first() }
-        assertEquals(listOf("COUNT_OUT:3", "DAMAGE_OUT:2", "PURCHASE_IN:3"), moves.map { "${it.type}:${it.quantity}" }.sorted())
+        assertEquals(listOf("COUNT_IN:2", "COUNT_OUT:3", "DAMAGE_OUT:2", "PURCHASE_IN:3"), moves.map { "${it.type}:${it.quantity}" }.sorted())
     }
 }

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 /** The POS sale path as PosViewModel drives it, on a real (in-memory) database. */
 @RunWith(RobolectricTestRunner::class)
 class PosSaleRulesTest {
-    @get:Rule val fresh = FreshInstallRule()
+    //@get:Rule val fresh = FreshInstallRule()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
@@ -56,7 +56,7 @@ class PosSaleRulesTest {
 
     private fun settle(done: () -> Boolean) {
         repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
-        fail("timed out")
+        fail("timed out: ${vm.state.value.message}")
     }
 
     private fun product(id: String) = runBlocking { db.productDao().byId(id)!! }

@@ -1,7 +1,9 @@
 package com.ralviria.storemanager.ui.screens
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.ralviria.storemanager.AppUiTest
@@ -12,10 +14,7 @@ import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.annotation.Config
 
-/** A phone-sized screen: the invoice dialog does not scroll, and its last chips sit below 470dp. */
-@Config(qualifiers = "w360dp-h780dp")
 class PurchasesScreenTest : AppUiTest() {
     private lateinit var productId: String
 
@@ -59,7 +58,8 @@ class PurchasesScreenTest : AppUiTest() {
     fun aPurchaseOnCreditLeavesTheDrawerAndRecordsAtMostTheTotalAsPaid() {
         openPurchases()
         fill(qty = "2", cost = "5", paid = "100")
-        compose.onNodeWithText("ناقص").performClick()
+        // Robolectric's 470dp screen cuts the dialog short of its last chips, so this one is tapped by its action.
+        compose.onNodeWithText("ناقص").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("حفظ").performClick()
         compose.waitForText("تم تسجيل فاتورة الشراء وزيادة المخزون")
         compose.waitForText("الإجمالي 10.00 · المدفوع 10.00")

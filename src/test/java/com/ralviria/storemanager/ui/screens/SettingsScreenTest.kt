@@ -15,6 +15,7 @@ import com.ralviria.storemanager.onboard
 import com.ralviria.storemanager.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
 
 class SettingsScreenTest : AppUiTest() {
     private fun back() = compose.onNodeWithContentDescription("رجوع").performClick()
@@ -28,7 +29,7 @@ class SettingsScreenTest : AppUiTest() {
         compose.onNodeWithText("نسبة الضريبة (%)").performTextReplacement("14")
         compose.onNodeWithText("تذييل (شكر/ملاحظة)").performTextReplacement("نورتونا")
         compose.onNodeWithText("حفظ الإعدادات").performScrollTo().performClick()
-        compose.waitUntil(10_000) { runBlocking { appDb().businessDao().get()?.receiptFooter == "نورتونا" } }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); runBlocking { appDb().businessDao().get()?.receiptFooter == "نورتونا" } }
 
         back()
         compose.openModule("الإعدادات")
