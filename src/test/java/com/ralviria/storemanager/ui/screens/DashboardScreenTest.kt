@@ -83,10 +83,10 @@ class DashboardScreenTest {
         // 6 sold of 10 at cost 6: sales and cash 60, profit 24, and 4 left is under the reorder point 5.
         sell(stockedProduct("أرز", onHand = "10", cost = "6", reorder = "5"), "6", PaymentMethod.CASH)
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.waitForText("محل النور")
+            compose.waitForText("24.00 ج.م")
+            compose.onNodeWithText("محل النور").assertExists()
             compose.onNodeWithText("الفرع: BR1").assertExists()
             compose.onAllNodesWithText("60.00 ج.م").assertCountEquals(2)
-            compose.onNodeWithText("24.00 ج.م").assertExists()
             compose.onNodeWithText("1").assertExists()
             compose.onNode(hasScrollAction()).performScrollToNode(hasText("4 قطعة"))
             compose.onNodeWithText("أرز").assertExists()

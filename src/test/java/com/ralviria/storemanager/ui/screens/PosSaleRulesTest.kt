@@ -33,12 +33,13 @@ import org.robolectric.Shadows.shadowOf
 /** The POS sale path as PosViewModel drives it, on a real (in-memory) database. */
 @RunWith(RobolectricTestRunner::class)
 class PosSaleRulesTest {
-    //@get:Rule val fresh = FreshInstallRule()
+    @get:Rule val fresh = FreshInstallRule()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
-    private val session = SessionRepository(context)
-    private val repo = SaleRepository(db, session)
+    // Built after FreshInstallRule has dropped the last test's session store.
+    private val session by lazy { SessionRepository(context) }
+    private val repo by lazy { SaleRepository(db, session) }
     private lateinit var vm: PosViewModel
 
     @Before fun open() = runBlocking {
@@ -56,7 +57,7 @@ class PosSaleRulesTest {
 
     private fun settle(done: () -> Boolean) {
         repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
-        fail("timed out: ${vm.state.value.message}")
+        fail("timed out")
     }
 
     private fun product(id: String) = runBlocking { db.productDao().byId(id)!! }
