@@ -238,7 +238,7 @@ class PosViewModel @Inject constructor(
                 dueDateMillis = dueDateMillis,
                 idempotencyKey = cartKey,
                 taxEnabled = st.taxEnabled,
-                taxRate = BigDecimal(st.taxRate),
+                taxRate = st.taxRate.toBigDecimalOrNull() ?: BigDecimal.ZERO,
                 taxInclusive = st.taxInclusive,
             )
             when (result) {
