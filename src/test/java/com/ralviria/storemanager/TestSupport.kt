@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.rules.RuleChain
@@ -18,7 +19,8 @@ import org.junit.runners.model.Statement
 
 /**
  * Each test starts as a fresh install. Robolectric gives every test a new application, database and files, but
- * SessionRepository's DataStore delegate keeps its store for the whole JVM: this drops it before the app starts.
+ * SessionRepository's DataStore delegate keeps its store for the whole JVM, and FileProvider its roots (the
+ * previous test's cache folder): this drops both before the app starts.
  */
 class FreshInstallRule : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
@@ -26,6 +28,7 @@ class FreshInstallRule : TestRule {
             val delegate = Class.forName("com.ralviria.storemanager.data.repo.SessionRepositoryKt")
                 .getDeclaredField("sessionStore\$delegate").apply { isAccessible = true }.get(null)
             delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
             base.evaluate()
         }
     }

@@ -36,6 +36,7 @@ class ExpensesScreenTest : AppUiTest() {
         compose.onNodeWithContentDescription("رجوع").performClick()
         compose.openModule("الخزينة")
         compose.waitForText("الرصيد الحالي: -50.00")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("EXPENSE_OUT · 50.00"))
     }
 

@@ -42,6 +42,6 @@ class TreasuryScreenTest : AppUiTest() {
         // 120 counted against 130 expected.
         act("إغلاق الوردية (جرد)", "الرصيد المعدود", "120")
         compose.waitForText("فرق الجرد: -10.00")
-        compose.onNodeWithText("حالة الوردية: مغلقة").assertExists()
+        compose.waitForText("حالة الوردية: مغلقة")
     }
 }
