@@ -19,6 +19,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -38,6 +39,8 @@ fun DashboardScreen(
 ) {
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
     val state by model.state.collectAsStateWithLifecycle()
+    // Runs each time the dashboard is shown again, so a sale made meanwhile is counted.
+    LaunchedEffect(Unit) { model.refresh() }
     Scaffold(topBar = { TopAppBar(title = { DashboardTopBarTitle(state) }, colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.primary, titleContentColor = MaterialTheme.colorScheme.onPrimary)) }) { padding ->
         LazyColumn(Modifier.fillMaxSize().padding(padding).padding(horizontal = 14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             if (!state.loaded) item { LoadingBusinessPlaceholder() }

@@ -31,6 +31,17 @@ class DashboardViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
+            // Collecting holds this coroutine as long as the flow stays open, so low-stock rows
+            // update live; only the first eight are kept.
+            stockDao.observeLowStock(session.current().branchId).collect { list ->
+                _state.update { it.copy(lowStock = list.take(8)) }
+            }
+        }
+    }
+
+    /** Reads the business, today's totals and the cash balance; the screen calls it each time it is shown. */
+    fun refresh() {
+        viewModelScope.launch {
             val s = session.current()
             val business = businessDao.get()
             val start = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
@@ -38,7 +49,6 @@ class DashboardViewModel @Inject constructor(
             // before tomorrow, so a daylight-saving day keeps its real length.
             val end = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1
 
-            // Totals and cash balance are read once here and not refreshed while this model lives.
             val totals = saleDao.totalsBetween(start, end)
             _state.update {
                 it.copy(
@@ -50,12 +60,6 @@ class DashboardViewModel @Inject constructor(
                     cashInDrawer = moneyDao.cashBalance(s.branchId),
                     loaded = true,
                 )
-            }
-
-            // Collecting holds this coroutine as long as the flow stays open, so low-stock rows
-            // update live; only the first eight are kept.
-            stockDao.observeLowStock(s.branchId).collect { list ->
-                _state.update { it.copy(lowStock = list.take(8)) }
             }
         }
     }

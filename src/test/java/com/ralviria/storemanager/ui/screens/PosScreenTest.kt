@@ -127,6 +127,7 @@ class PosScreenTest : AppUiTest() {
 
         tap("إغلاق")
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText("12.00 ج.م") // the dashboard's drawer counts both sales
         compose.openModule("العملاء والديون")
         compose.waitForText("المتبقي: 6.00 ج.م")
     }
