@@ -6,6 +6,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +32,7 @@ class StartTest {
     @Test
     fun theAppIsInjectedAndWorkManagerTakesItsConfiguration() {
         val app = ApplicationProvider.getApplicationContext<StoreManagerApp>()
-        WorkManager.getInstance(app)
-        assertSame(app.workerFactory, app.workManagerConfiguration.workerFactory)
+        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
+        assertSame(app.workerFactory, workManager.configuration.workerFactory)
     }
 }

@@ -18,7 +18,7 @@ interface ProductDao {
     suspend fun byId(id: String): ProductEntity?
 
     /** Active products whose name holds the text or whose barcode starts with it. */
-    @Query("SELECT * FROM products WHERE active = 1 AND (name LIKE '%' || :query || '%' OR barcode LIKE :query || '%') ORDER BY name LIMIT 50")
+    @Query("SELECT * FROM products WHERE active = 1 AND (name LIKE '%' || :query || '%' OR barcode LIKE :query || '%') ORDER BY name")
     suspend fun search(query: String): List<ProductEntity>
 
     @Query("SELECT * FROM products WHERE active = 1 AND barcode = :barcode LIMIT 1")

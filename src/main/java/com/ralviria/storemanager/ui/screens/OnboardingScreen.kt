@@ -37,8 +37,6 @@ fun OnboardingScreen(onDone: () -> Unit, model: OnboardingViewModel = hiltViewMo
     var pin by remember { mutableStateOf("") }
     var taxEnabled by remember { mutableStateOf(false) }
     var taxRate by remember { mutableStateOf("") }
-    // Set on submit so a second tap cannot create the business twice.
-    var saving by remember { mutableStateOf(false) }
 
     Scaffold { padding ->
         Column(
@@ -64,10 +62,8 @@ fun OnboardingScreen(onDone: () -> Unit, model: OnboardingViewModel = hiltViewMo
             }
             Button(
                 onClick = {
-                    saving = true
                     model.create(shopName, activity, phone, branch, owner, pin, taxEnabled, if (taxEnabled) taxRate else "0", onDone)
                 },
-                enabled = !saving,
                 modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
             ) { Text("ابدأ") }
         }

@@ -128,7 +128,7 @@ fun PosScreen(onBack: () -> Unit, onScan: () -> Unit, model: PosViewModel = hilt
     }
 
     if (paying) PaymentSheet(state, model, onDismiss = { paying = false })
-    st.lastReceipt?.let { ReceiptActionsSheet(it, onDismiss = model::clearReceipt) }
+    st.lastReceipt?.let { ReceiptActionsSheet(it, onDismiss = { model.clearReceipt(); model.clearMessage() }) }
 }
 
 @Composable

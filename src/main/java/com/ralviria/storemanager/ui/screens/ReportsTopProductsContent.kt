@@ -8,15 +8,17 @@ import com.ralviria.storemanager.core.money.Money
 import com.ralviria.storemanager.ui.components.KeyValueRow
 
 @Composable
-internal fun ReportsTopProductsContent(state: State<ReportsState>) {
-    // An empty list shows a "no sales in this period" message instead of a blank section.
-    if (state.value.top.isEmpty()) {
-        val body = MaterialTheme.typography.bodyMedium
-        Text("مفيش مبيعات في الفترة دي.", style = body)
-    } else {
-        // qty.toInt() drops any fraction, so a quantity of 2.7 shows as 2.
-        state.value.top.forEach { row ->
-            KeyValueRow(row.name, "${row.qty.toInt()} · ${money(Money.of(row.revenue))}")
+internal fun ReportsTopProductsContent(
+    state: State<ReportsState>,
+) {
+        // An empty list shows a "no sales in this period" message instead of a blank section.
+        if (state.value.top.isEmpty()) {
+            val body = MaterialTheme.typography.bodyMedium
+            Text("مفيش مبيعات في الفترة دي.", style = body)
+        } else {
+            // qty.toInt() drops any fraction, so a quantity of 2.7 shows as 2.
+            state.value.top.forEach { row ->
+                KeyValueRow(row.name, "${row.qty.toInt()} · ${money(Money.of(row.revenue))}")
+            }
         }
-    }
 }

@@ -41,6 +41,7 @@ class CustomersScreenTest : AppUiTest() {
         compose.waitForText("المبلغ أكبر من المتبقي على العميل")
         collect("10")
         compose.waitForText("المتبقي: 20.00 ج.م")
+        compose.waitForText("تم تسجيل تحصيل")
         assertEquals(10.0, runBlocking { appDb().moneyDao().cashBalance(session().branchId) }, 0.0)
     }
 }

@@ -1,11 +1,13 @@
 package com.ralviria.storemanager.ui.screens
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import com.ralviria.storemanager.AppUiTest
 import com.ralviria.storemanager.onboard
@@ -14,7 +16,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.shadows.ShadowLooper
 
 class ExpensesScreenTest : AppUiTest() {
     @Test fun aBadAmountIsRefusedAndACashExpenseIsListedAndLeavesTheDrawer() {
@@ -42,12 +43,16 @@ class ExpensesScreenTest : AppUiTest() {
 
     @Test fun aWalletExpenseIsRecordedWithoutTouchingTheDrawer() {
         compose.onboard()
-        val model = ExpensesViewModel(appDb().moneyDao(), appSingleton("sessionRepositoryProvider"))
-        model.add("RENT", "70", false, "")
-        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); model.message.value == "تم تسجيل المصروف" }
+        compose.openModule("المصروفات")
+        compose.onNodeWithText("مصروف جديد", useUnmergedTree = true).performClick()
+        compose.onNodeWithText("المبلغ (ج.م)").performTextInput("70")
+        // The dialog's last row lies below Robolectric's 470dp screen: the chip is pressed by its click action.
+        compose.onNodeWithText("محفظة").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("تسجيل").performClick()
+        compose.waitForText("تم تسجيل المصروف")
         runBlocking {
             val expense = appDb().moneyDao().observeExpenses(0, Long.MAX_VALUE).first().single()
-            assertEquals(listOf("RENT", "70.00", "BANK_TRANSFER"), listOf(expense.category, expense.amount, expense.paymentChannel))
+            assertEquals(listOf("70.00", "BANK_TRANSFER"), listOf(expense.amount, expense.paymentChannel))
             assertEquals(0, appDb().moneyDao().observeCash(session().branchId).first().size)
         }
     }

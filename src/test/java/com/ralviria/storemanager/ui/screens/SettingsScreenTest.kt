@@ -23,7 +23,7 @@ class SettingsScreenTest : AppUiTest() {
     @Test fun taxAndFooterAreSavedAndReadBackAndTheButtonsOpenTheIpPageAndUpdates() {
         compose.onboard()
         compose.openModule("الإعدادات")
-        compose.waitForText("حفظ الإعدادات")
+        compose.waitForText("شكرًا لتعاملكم معنا") // the stored footer: the business row has arrived
         compose.onAllNodes(isToggleable())[0].performClick()
         compose.onAllNodes(isToggleable())[1].performClick()
         compose.onNodeWithText("نسبة الضريبة (%)").performTextReplacement("14")

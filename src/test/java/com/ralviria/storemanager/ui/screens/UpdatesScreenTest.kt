@@ -50,14 +50,10 @@ class UpdatesScreenTest : AppUiTest() {
         waitFor("البحث عن تحديث")
     }
 
-    @Test fun showsCurrentVersion() {
-        openUpdates()
-        compose.onNodeWithText(BuildConfig.VERSION_NAME).assertExists()
-    }
-
     @Test fun checkShowsUpToDateThenNewerVersionWithNotes() {
         serve(BuildConfig.VERSION_CODE)
         openUpdates()
+        compose.onNodeWithText(BuildConfig.VERSION_NAME).assertExists()
         tap("البحث عن تحديث")
         waitFor("إنت على أحدث إصدار.")
         serve(BuildConfig.VERSION_CODE + 1)
