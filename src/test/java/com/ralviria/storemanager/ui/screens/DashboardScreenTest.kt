@@ -85,10 +85,11 @@ class DashboardScreenTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitForText("24.00 ج.م")
             compose.onNodeWithText("محل النور").assertExists()
-            compose.onNodeWithText("الفرع: BR1").assertExists()
+            compose.waitForText("الفرع: BR1")
             compose.onAllNodesWithText("60.00 ج.م").assertCountEquals(2)
             compose.onNodeWithText("1").assertExists()
-            compose.onNode(hasScrollAction()).performScrollToNode(hasText("4 قطعة"))
+            // Low stock arrives on its own flow: scrolling succeeds once the row is listed.
+            compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("4 قطعة")) }.isSuccess }
             compose.onNodeWithText("أرز").assertExists()
 
             val modules = listOf("المنتجات", "المخزون", "المشتريات", "الموردون", "العملاء والديون", "المصروفات",

@@ -37,8 +37,8 @@ class ExpensesScreenTest : AppUiTest() {
         compose.onNodeWithContentDescription("رجوع").performClick()
         compose.openModule("الخزينة")
         compose.waitForText("الرصيد الحالي: -50.00")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("EXPENSE_OUT · 50.00"))
+        // The movements arrive apart from the balance: scrolling succeeds once the row is listed.
+        compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("EXPENSE_OUT · 50.00")) }.isSuccess }
     }
 
     @Test fun aWalletExpenseIsRecordedWithoutTouchingTheDrawer() {

@@ -34,7 +34,8 @@ class TreasuryScreenTest : AppUiTest() {
         act("سحب", "المبلغ", "20")
         compose.waitForText("الرصيد الحالي: 130.00")
         // Newest first: the refused deposit of 0 would lie between these two.
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("OPENING · 100.00"))
+        // The movements arrive apart from the balance: scrolling succeeds once the row is listed.
+        compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("OPENING · 100.00")) }.isSuccess }
         compose.onNodeWithText("WITHDRAWAL_OUT · 20.00").assertExists()
         compose.onNodeWithText("DEPOSIT_IN · 0.00").assertDoesNotExist()
         compose.onNode(hasScrollAction()).performScrollToIndex(0)
