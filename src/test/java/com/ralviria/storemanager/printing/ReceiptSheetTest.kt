@@ -108,6 +108,9 @@ class ReceiptSheetTest : AppUiTest() {
         compose.waitForText("تم إرسال الفاتورة للطباعة")
         val bytes = sink.readBytes()
         assertArrayEquals(byteArrayOf(0x1B, 0x40), bytes.copyOfRange(0, 2))
-        assertTrue(String(bytes, charset("windows-1256")).contains("Tea"))
+        val text = String(bytes, charset("windows-1256"))
+        assertTrue(text.contains("Tea"))
+        // The date reaches the printer in digits that its code page holds.
+        assertTrue(Regex("\\d\\d/\\d\\d/\\d{4} - \\d\\d:\\d\\d").containsMatchIn(text))
     }
 }

@@ -455,9 +455,13 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
                 )
             }
         }
-        // عكس القبض: ما أدخله البيع للصندوق نقدًا فقط (بلا الباقي ولا البطاقة ولا الآجل)
+        // عكس القبض: ما أدخله البيع للصندوق نقدًا فقط (بلا الباقي ولا البطاقة ولا الآجل)،
+        // ناقص ما ردّته مرتجعاته نقدًا، وكذلك الآجل ناقص ما خصمته مرتجعاته من دين العميل
+        val saleReturns = returnsList.filter { it.saleId == sale.id }
+        fun refunded(method: PaymentMethod) = Money.sum(saleReturns.filter { it.refundMethod == method }.map { it.refund })
         val paid = (sale.totals.total - sale.creditAmount) -
-            Money.sum(sale.payments.filter { !it.isCredit && it.method != PaymentMethod.CASH }.map { it.amount })
+            Money.sum(sale.payments.filter { !it.isCredit && it.method != PaymentMethod.CASH }.map { it.amount }) -
+            refunded(PaymentMethod.CASH)
         if (paid.isPositive) {
             cash.apply(
                 CashMovement(
@@ -470,11 +474,13 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
             )
         }
         // عكس الآجل على العميل
-        if (sale.isCreditSale && sale.customerId != null) {
-            // The reversal is recorded as a debt payment of the sale's credit amount with method
-            // "VOID". The original debt invoice stays in place.
+        val creditLeft = sale.creditAmount - refunded(PaymentMethod.CREDIT)
+        if (creditLeft.isPositive && sale.customerId != null) {
+            // The reversal is recorded as a debt payment of the sale's credit amount, less what
+            // its returns already took off the debt, with method "VOID". The original debt
+            // invoice stays in place.
             debts.addPayment(
-                DebtPayment(Ids.newId("debtpay"), sale.customerId, sale.creditAmount, "VOID", at,
+                DebtPayment(Ids.newId("debtpay"), sale.customerId, creditLeft, "VOID", at,
                     "إلغاء فاتورة ${sale.number}"),
             )
         }
@@ -727,7 +733,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         branchId: String? = null,
     ): ProfitReport = ProfitReportCalculator.compute(
         sales = saleMap.values.filter { it.status == SaleStatus.COMPLETED },
-        returns = returnsList, expenses = expenseList, purchases = purchaseList,
+        returns = returnsList.filter { saleMap[it.saleId]?.status == SaleStatus.COMPLETED }, expenses = expenseList, purchases = purchaseList,
         debts = debts, stockValue = ledger.totalValue(branchId),
         from = from, to = to, branchId = branchId,
     )

@@ -74,6 +74,9 @@ fun DashboardScreen(
                 }
             }
             item { Text("آخر الحركات", fontWeight = FontWeight.SemiBold) }
+            items(state.recentMovements) { m ->
+                Card { Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween) { Text(m.reason); Text(m.quantity) } }
+            }
         }
     }
 }

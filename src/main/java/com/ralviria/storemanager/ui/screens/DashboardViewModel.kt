@@ -37,6 +37,12 @@ class DashboardViewModel @Inject constructor(
                 _state.update { it.copy(lowStock = list.take(8)) }
             }
         }
+        viewModelScope.launch {
+            // The latest movements, newest first; only the first five are kept.
+            stockDao.observeRecent().collect { list ->
+                _state.update { it.copy(recentMovements = list.take(5)) }
+            }
+        }
     }
 
     /** Reads the business, today's totals and the cash balance; the screen calls it each time it is shown. */

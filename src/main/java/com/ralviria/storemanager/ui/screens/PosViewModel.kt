@@ -260,7 +260,7 @@ class PosViewModel @Inject constructor(
                         branchLabel = "الفرع ${session.branchCode}",
                         invoiceNumber = result.value.takeLast(6).uppercase(),
                         dateText = SimpleDateFormat(
-                            "dd/MM/yyyy - hh:mm a", Locale("ar", "EG"),
+                            "dd/MM/yyyy - hh:mm a", Locale.forLanguageTag("ar-EG-u-nu-latn"),
                         ).format(Date()),
                         customerName = st.customers.find { it.id == st.customerId }?.name,
                         items = st.cart.map {

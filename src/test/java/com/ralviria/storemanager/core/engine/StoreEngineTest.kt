@@ -153,6 +153,21 @@ class StoreEngineTest {
     }
 
     @Test
+    fun voidSale_afterReturnsTakesBackOnlyWhatTheyLeft() {
+        stock("A", "10", "4")
+        val sale = sell(listOf(line("l1", "A", "4", "45")), cash to "180").ok()
+        e.recordReturn(ReturnRequest(sale.id, listOf(ReturnLineRequest("l1", bd("1"))), cash, true, "u1", "x", "r1")).ok()
+        e.voidSale(sale.id, "u1", "خطأ", "v1").ok()
+        assertMoney("0.00", e.cash.balance("B1"))
+        assertEquals("10", onHand("A"))
+        assertMoney("0.00", e.profitReport(now.minusSeconds(60), now.plusSeconds(60)).revenueExTax)
+        val onCredit = sell(listOf(line("l1", "A", "2", "50")), credit to "100", key = "s2", customer = "c1", due = due).ok()
+        e.recordReturn(ReturnRequest(onCredit.id, listOf(ReturnLineRequest("l1", bd("1"))), credit, true, "u1", "x", "r2")).ok()
+        e.voidSale(onCredit.id, "u1", "خطأ", "v2").ok()
+        assertMoney("0.00", e.debts.balance("c1"))
+    }
+
+    @Test
     fun adjustStock_raisesOrWritesOff() {
         stock("A", "10", "4")
         assertEquals(bd("15"), e.adjustStock("B1", "A", null, bd("5"), true, "زيادة", "u1", "a1").ok())

@@ -91,6 +91,9 @@ class DashboardScreenTest {
             // Low stock arrives on its own flow: scrolling succeeds once the row is listed.
             compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("4 قطعة")) }.isSuccess }
             compose.onNodeWithText("أرز").assertExists()
+            // The sale's stock movement is listed under the latest movements.
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText("بيع فاتورة", substring = true))
+            compose.onNodeWithText("6").assertExists()
 
             val modules = listOf("المنتجات", "المخزون", "المشتريات", "الموردون", "العملاء والديون", "المصروفات",
                 "الخزينة", "التقارير", "الموظفون", "الفروع", "المساعد", "الإعدادات")
