@@ -70,12 +70,12 @@ fun DashboardScreen(
             if (state.lowStock.isNotEmpty()) {
                 item { Text("نواقص تحتاج متابعة", fontWeight = FontWeight.SemiBold) }
                 items(state.lowStock) { p ->
-                    Card { Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween) { Text(p.name); Text("${p.onHand} ${p.unit}") } }
+                    CardLine(p.name, "${p.onHand} ${p.unit}")
                 }
             }
             item { Text("آخر الحركات", fontWeight = FontWeight.SemiBold) }
             items(state.recentMovements) { m ->
-                Card { Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween) { Text(m.reason); Text(m.quantity) } }
+                CardLine(m.reason, m.quantity)
             }
         }
     }
@@ -85,6 +85,8 @@ fun DashboardScreen(
  * The fixed 52dp height keeps both buttons in a row equal even when one label is longer.
  */
 @Composable private fun QuickButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifier) = FilledTonalButton(onClick, modifier.height(52.dp)) { Text(label, style = MaterialTheme.typography.titleMedium) }
+/** A card with [start] at one end of its row and [end] at the other. */
+@Composable private fun CardLine(start: String, end: String) = Card { Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween) { Text(start); Text(end) } }
 @Composable private fun KpiCard(label: String, value: String, modifier: Modifier = Modifier) = Card(modifier) { Column(Modifier.padding(16.dp)) { Text(label, style = MaterialTheme.typography.bodyMedium); Text(value, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold) } }
 
 @Composable fun DashboardTopBarTitle(state: DashboardState) = Text(state.shopName.ifBlank { "لوحة التحكم" }, fontWeight = FontWeight.Bold)
