@@ -60,12 +60,14 @@ fun ReceiptActionsSheet(receipt: Receipt, onDismiss: () -> Unit) {
             Button(
                 onClick = {
                     runCatching { printPdf(context, pdfFile(context, receipt), "فاتورة ${receipt.invoiceNumber}") }
+                        .onFailure { status = "تعذّر تجهيز الفاتورة: ${it.message}" }
                 },
                 modifier = Modifier.fillMaxWidth().height(50.dp)
             ) { Text("طباعة فاتورة") }
             FilledTonalButton(
                 onClick = {
                     runCatching { sharePdf(context, pdfFile(context, receipt), "فاتورة ${receipt.invoiceNumber}") }
+                        .onFailure { status = "تعذّر تجهيز الفاتورة: ${it.message}" }
                 },
                 modifier = Modifier.fillMaxWidth().height(50.dp)
             ) { Text("مشاركة فاتورة") }

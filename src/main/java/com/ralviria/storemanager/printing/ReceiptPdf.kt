@@ -91,8 +91,11 @@ object ReceiptPdf {
         // The page must be finished before writeTo, which does not accept a document with an open
         // page.
         doc.finishPage(page)
-        FileOutputStream(file).use { doc.writeTo(it) }
-        doc.close()
+        try {
+            FileOutputStream(file).use { doc.writeTo(it) }
+        } finally {
+            doc.close()
+        }
         return file
     }
 

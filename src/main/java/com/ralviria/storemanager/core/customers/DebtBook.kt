@@ -113,7 +113,8 @@ class DebtBook {
         invoicesFor("")
         return Money.sum(
             invoices.values.toList()
-                .filter { it.dueDate != null && it.dueDate.isBefore(asOf) }
+                // As in aging, an invoice without a due date falls due on its creation date (UTC).
+                .filter { (it.dueDate ?: it.createdAt.atZone(ZoneOffset.UTC).toLocalDate()).isBefore(asOf) }
                 .groupBy { it.customerId }
                 .map { (cid, _) ->
                     // Sum this customer's overdue unpaid amount

@@ -308,10 +308,12 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         val at = clock()
 
         // التحقق أولاً (لا قيود إلا بعد نجاح التحقق كاملاً)
-        val resolved = req.lines.map { request ->
+        val resolved = req.lines.mapIndexed { i, request ->
             val original = sale.totals.lines.find { it.line.lineId == request.lineId }
                 ?: return DomainResult.Failed(Errors.notFound("صنف في الفاتورة", request.lineId))
-            val already = sale.returnedQuantityByLine[request.lineId] ?: BigDecimal.ZERO
+            // Earlier entries of this request for the same line count as already returned.
+            val already = (sale.returnedQuantityByLine[request.lineId] ?: BigDecimal.ZERO) +
+                req.lines.take(i).filter { it.lineId == request.lineId }.sumOf { it.quantity }
             val remaining = original.quantity.subtract(already)
             // Each requested quantity must be positive and no more than the original quantity
             // minus what was already returned.
@@ -727,6 +729,7 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
 
     // -- تقارير ------------------------------------------------------------
 
+    @Synchronized
     fun profitReport(
         from: Instant,
         to: Instant,

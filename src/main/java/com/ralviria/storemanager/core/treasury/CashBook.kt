@@ -60,6 +60,8 @@ class CashBook {
     ): DomainResult<Money> {
         val original = entries.firstOrNull { it.id == movementId }
             ?: return DomainResult.Failed(Errors.notFound("حركة خزينة", movementId))
+        // A movement is reversed once: a second request, under any key, is a duplicate submit.
+        if (entries.any { it.reversesMovementId == movementId }) return DomainResult.Ok(balance(original.branchId))
         // The counter-movement runs the opposite way, so original and reversal cancel out. An
         // inflow of 100 is met by REVERSAL_OUT of 100.
         val reversalType =

@@ -80,9 +80,9 @@ public final class VariantDao_Impl implements VariantDao {
 
   @Override
   public Flow<List<VariantEntity>> observeFor(final String productId) {
-    // Inactive rows of the product are never returned. An unknown productId gives an empty list,
+    // Inactive rows of the product are returned too. An unknown productId gives an empty list,
     // not null.
-    final String _sql = "SELECT * FROM product_variants WHERE product_id = ? AND is_active = 1";
+    final String _sql = "SELECT * FROM product_variants WHERE product_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, productId);

@@ -71,10 +71,12 @@ internal suspend fun SaleRepository.recordSaleBlock(
         // A product with no stock row counts as zero on hand and zero reserved, so any positive
         // quantity fails.
         val available = BigDecimal(level?.onHand ?: "0") - BigDecimal(level?.reserved ?: "0")
-        if (line.quantity > available) {
+        // Lines of the same product and variant are checked together.
+        val wanted = cartLines.filter { it.productId == line.productId && it.variantId == line.variantId }.sumOf { it.quantity }
+        if (wanted > available) {
             // Fails before any insert, so nothing from this sale is written.
             return@withTransaction DomainResult.Failed(
-                Errors.insufficientStock(line.name, available.stripTrailingZeros().toPlainString(), line.quantity.stripTrailingZeros().toPlainString())
+                Errors.insufficientStock(line.name, available.stripTrailingZeros().toPlainString(), wanted.stripTrailingZeros().toPlainString())
             )
         }
     }

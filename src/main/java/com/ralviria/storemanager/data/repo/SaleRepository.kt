@@ -15,6 +15,7 @@ import com.ralviria.storemanager.core.sales.SalePayment
 import com.ralviria.storemanager.data.local.AppDatabase
 import com.ralviria.storemanager.data.local.AuditLogEntity
 import com.ralviria.storemanager.data.local.CashMovementEntity
+import com.ralviria.storemanager.data.local.DebtEntity
 import com.ralviria.storemanager.data.local.DebtPaymentEntity
 import com.ralviria.storemanager.data.local.ReturnEntity
 import com.ralviria.storemanager.data.local.SaleEntity
@@ -89,8 +90,10 @@ class SaleRepository @Inject constructor(
                     // of this sale is applied.
                     val available = db.stockDao().level(pl.productId, pl.variantId ?: "", branchId)
                         ?.let { BigDecimal(it.onHand) } ?: BigDecimal.ZERO
-                    if (available < pl.quantity)
-                        return@withTransaction DomainResult.Failed(Errors.insufficientStock(pl.name, available.toPlainString(), pl.quantity.toPlainString()))
+                    // Lines of the same product and variant are checked together.
+                    val wanted = lines.filter { it.productId == pl.productId && it.variantId == pl.variantId }.sumOf { it.quantity }
+                    if (available < wanted)
+                        return@withTransaction DomainResult.Failed(Errors.insufficientStock(pl.name, available.toPlainString(), wanted.toPlainString()))
                     val gross = pl.unitPrice * pl.quantity
                     val lineDiscount = if (pl.discount.type == DiscountType.PERCENT) Percent.of(pl.discount.value).of(gross) else Money.of(pl.discount.value)
                     if (lineDiscount > gross)
@@ -157,9 +160,11 @@ class SaleRepository @Inject constructor(
 
                 // الفروقات المالية قبل الكتابة
                 val paid = payments.fold(Money.ZERO) { a, p -> a + p.amount }
-                // A customer is required only when the payments fall short and one of them is
-                // CREDIT. Any other underpayment passes this check.
-                if (paid < calc.total && customerId == null && payments.any { it.method == PaymentMethod.CREDIT })
+                // The payments, credit included, must cover the total, and any CREDIT payment needs a
+                // customer.
+                if (paid < calc.total)
+                    return@withTransaction DomainResult.Failed(Errors.paymentMismatch(calc.total.toPlainString(), paid.toPlainString()))
+                if (customerId == null && payments.any { it.method == PaymentMethod.CREDIT })
                     return@withTransaction DomainResult.Failed(Errors.invalid("الجزء على الآجل يحتاج عميلًا محددًا"))
 
                 val saleId = Ids.newId("sale")
@@ -210,6 +215,12 @@ class SaleRepository @Inject constructor(
                         amount = p.amount.toPlainString(), reference = p.reference,
                     )
                 })
+                // The credit part is charged to the customer, due on dueDateMillis.
+                val credit = payments.filter { it.isCredit }.fold(Money.ZERO) { a, p -> a + p.amount }
+                if (credit.isPositive) db.partyDao().insertDebt(DebtEntity(
+                    id = Ids.newId("debt"), customerId = customerId!!, saleId = saleId,
+                    amount = credit.toPlainString(), dueDate = dueDateMillis, createdAt = now,
+                ))
                 // Change can only come out of cash. For example, a total of 90 paid with 100 cash
                 // records a CHANGE_OUT of 10, with SALE_IN still recording the full 100. If cash
                 // is below the change, require throws, and the whole sale rolls back through the

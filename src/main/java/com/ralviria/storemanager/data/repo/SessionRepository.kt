@@ -86,7 +86,7 @@ class SessionRepository @Inject constructor(
         // The id is "DEV-" plus the first 8 hex digits of a random UUID in upper case, giving
         // something like "DEV-1A2B3C4D".
         val fresh = "DEV-" + UUID.randomUUID().toString().take(8).uppercase()
-        context.sessionStore.edit { it[Keys.deviceId] = fresh }
-        return fresh
+        // Stored only if no concurrent first call stored one meanwhile; the stored id is returned.
+        return context.sessionStore.edit { if (it[Keys.deviceId] == null) it[Keys.deviceId] = fresh }[Keys.deviceId]!!
     }
 }

@@ -14,8 +14,6 @@ import com.ralviria.storemanager.data.local.PartyDao
 import com.ralviria.storemanager.data.repo.SessionRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import java.math.BigDecimal
-
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -81,7 +79,7 @@ class CustomersViewModel @Inject constructor(
         // any positive amount is refused.
         val current = _rows.value.firstOrNull { it.customer.customerId == row.customerId }?.balance ?: 0.0
         // An amount equal to the balance is allowed, which settles the debt exactly.
-        if (amt > BigDecimal.valueOf(current)) {
+        if (amt > Money.of(current).amount) {
             _message.value = "المبلغ أكبر من المتبقي على العميل"; return
         }
         viewModelScope.launch {

@@ -3,6 +3,7 @@ package com.ralviria.storemanager.ui.screens
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralviria.storemanager.core.common.Ids
+import com.ralviria.storemanager.core.common.PinHash
 import com.ralviria.storemanager.data.local.BranchDao
 import com.ralviria.storemanager.data.local.BranchEntity
 import com.ralviria.storemanager.data.local.BusinessDao
@@ -55,7 +56,7 @@ class OnboardingViewModel @Inject constructor(
             userDao.save(UserEntity(
                 id = userId,
                 name = ownerName.trim().ifBlank { "صاحب النشاط" },
-                pinHash = pin.hashCode().toString(),
+                pinHash = PinHash.of(pin),
                 role = "OWNER",
                 branchId = branchId,
                 permissions = "*",

@@ -25,6 +25,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -73,9 +74,13 @@ class PosViewModel @Inject constructor(
         }
     }
 
+    // The search of the previous keystroke, cancelled by the next so its results cannot land late.
+    private var searchJob: Job? = null
+
     fun onQueryChange(q: String) {
         _state.update { it.copy(query = q) }
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // A blank query clears the results without searching. Other queries are trimmed before
             // the search.
             val results = if (q.isBlank()) emptyList() else productDao.search(q.trim())

@@ -3,6 +3,7 @@ package com.ralviria.storemanager.ui.screens
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralviria.storemanager.core.common.Ids
+import com.ralviria.storemanager.core.common.PinHash
 import com.ralviria.storemanager.data.local.UserDao
 import com.ralviria.storemanager.data.local.UserEntity
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -20,7 +21,7 @@ class StaffViewModel @Inject constructor(private val userDao: UserDao) : ViewMod
     fun add(name: String, role: String, pin: String) {
         if (name.isBlank() || pin.length < 4) return
         viewModelScope.launch {
-            userDao.save(UserEntity(id = Ids.newId("usr"), name = name.trim(), pinHash = pin.hashCode().toString(), role = role, permissions = rolePermissions[role]?.joinToString(",").orEmpty(), isActive = true, createdAt = System.currentTimeMillis()))
+            userDao.save(UserEntity(id = Ids.newId("usr"), name = name.trim(), pinHash = PinHash.of(pin), role = role, permissions = rolePermissions[role]?.joinToString(",").orEmpty(), isActive = true, createdAt = System.currentTimeMillis()))
         }
     }
 

@@ -44,7 +44,7 @@ class DebtBookTest {
         book.addInvoice(inv("i3", "c2", "70", d0))
         book.addInvoice(inv("i4", "c3", "70", null))
         book.addPayment(pay("c2", "70"))
-        assertEquals("100.00", book.overdueTotal(d0.plusDays(10)).toPlainString())
+        assertEquals("170.00", book.overdueTotal(d0.plusDays(10)).toPlainString())
         assertEquals("220.00", book.totalReceivable().toPlainString())
     }
 }

@@ -115,7 +115,8 @@ class StoreEngineTest {
     @Test
     fun recordReturn_restocksRefundsAndKeepsToTheCeiling() {
         stock("A", "10", "4")
-        val sale = sell(listOf(line("l1", "A", "3", "30")), cash to "90").ok()
+        stock("B", "10", "4")
+        val sale = sell(listOf(line("l1", "A", "3", "30"), line("l2", "B", "1", "30")), cash to "120").ok()
         fun ret(qty: List<String>, key: String, restock: Boolean = true, method: PaymentMethod = cash) = e.recordReturn(
             ReturnRequest(sale.id, qty.map { ReturnLineRequest("l1", bd(it)) }, method, restock, "u1", "تالف", key),
         )
@@ -123,12 +124,12 @@ class StoreEngineTest {
         assertMoney("30.00", r.refund)
         assertMoney("4.00", r.cost)
         assertEquals("8", onHand("A"))
-        assertMoney("60.00", e.cash.balance("B1"))
+        assertMoney("90.00", e.cash.balance("B1"))
         assertEquals("INVALID", ret(listOf("3"), "r2").code())
-        assertEquals("REFUND_TOO_LARGE", ret(listOf("2", "2"), "r3").code())
+        assertEquals("INVALID", ret(listOf("1", "2"), "r3").code())
         ret(listOf("1"), "r4", restock = false, method = card).ok()
         assertEquals("8", onHand("A"))
-        assertMoney("60.00", e.cash.balance("B1"))
+        assertMoney("90.00", e.cash.balance("B1"))
     }
 
     @Test

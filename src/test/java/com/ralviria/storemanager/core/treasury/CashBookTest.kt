@@ -29,6 +29,7 @@ class CashBookTest {
         book.apply(mv("1", CashMovementType.SALE_CASH_IN, "100"))
         book.apply(mv("2", CashMovementType.REFUND_OUT, "40"))
         book.reverse("1", "خطأ", "u1", Instant.EPOCH, "rev1")
+        book.reverse("1", "خطأ", "u1", Instant.EPOCH, "rev1-again")
         assertEquals("-40.00", book.balance("B1").toPlainString())
         book.reverse("2", "خطأ", "u1", Instant.EPOCH, "rev2")
         assertEquals(listOf(CashMovementType.REVERSAL_OUT, CashMovementType.REVERSAL_IN), book.movements.drop(2).map { it.type })

@@ -47,6 +47,12 @@ class DaoQueriesTest {
         assertEquals(4.0, rows.first().onHand!!.toDouble(), 0.0)
     }
 
+    @Test fun observedVariantsIncludeInactiveOnes() = runBlocking {
+        db.variantDao().save(VariantEntity("v1", "shirt", color = "red"))
+        db.variantDao().save(VariantEntity("v2", "shirt", color = "blue", isActive = false))
+        assertEquals(setOf("v1", "v2"), db.variantDao().observeFor("shirt").first().map { it.id }.toSet())
+    }
+
     @Test fun cashBalanceAddsInflowsAndSubtractsOutflowsOfTheBranch() = runBlocking {
         listOf("OPENING" to "100", "SALE_CASH_IN" to "50", "EXPENSE_OUT" to "30", "WITHDRAWAL_OUT" to "20")
             .forEachIndexed { i, (type, amount) ->

@@ -66,6 +66,34 @@ class SaleRepositoryTest {
         assertEquals(20.0, db.moneyDao().cashBalance("b1"), 0.001)
     }
 
+    @Test fun saleOfOneProductOnTwoLinesIsCheckedAgainstStockTogether() = runBlocking {
+        val tea = SaleRepository.PosLine("tea", name = "Tea", quantity = BigDecimal(3), unitPrice = Money.of(10))
+        val r = repo.recordSaleBlock(
+            "s1", listOf(tea, tea), BigDecimal.ZERO, false, listOf(SalePayment(PaymentMethod.CASH, Money.of(60))), null, null,
+            "BR1", "b1", "u", null, taxEnabled = false, taxRate = BigDecimal.ZERO, taxInclusive = true,
+        )
+        assertEquals("INSUFFICIENT_STOCK", (r as DomainResult.Failed).error.code)
+        assertEquals(0, onHand().compareTo(BigDecimal(5)))
+    }
+
+    @Test fun recordSaleNeedsFullPaymentAndChargesCreditToTheCustomer() = runBlocking {
+        db.partyDao().saveCustomer(CustomerEntity("c1", "Ali", createdAt = 0, updatedAt = 0))
+        fun line(qty: Int) = SaleRepository.PosLine("tea", name = "Tea", quantity = BigDecimal(qty), unitPrice = Money.of(10))
+        suspend fun sale(lines: List<SaleRepository.PosLine>, customerId: String?, vararg payments: SalePayment) = repo.recordSale(
+            "b1", "BR1", "u", customerId, lines, payments.toList(), Money.ZERO, false, null, 1L, Ids.newId("k"),
+        )
+        val cash = SalePayment(PaymentMethod.CASH, Money.of(5))
+        val credit = SalePayment(PaymentMethod.CREDIT, Money.of(15))
+
+        assertEquals("PAYMENT_MISMATCH", (sale(listOf(line(2)), null, cash) as DomainResult.Failed).error.code)
+        assertTrue(sale(listOf(line(2)), null, cash, credit) is DomainResult.Failed)
+        assertTrue(sale(listOf(line(3), line(3)), null, SalePayment(PaymentMethod.CASH, Money.of(60))) is DomainResult.Failed)
+        assertEquals(0, onHand().compareTo(BigDecimal(5)))
+
+        assertTrue(sale(listOf(line(2)), "c1", cash, credit) is DomainResult.Ok)
+        assertEquals(15.0, db.partyDao().observeCustomerBalances().first().single().charged, 0.001)
+    }
+
     @Test fun creditSaleChargesTheCustomerAndPaymentsReduceIt() = runBlocking {
         db.partyDao().saveCustomer(CustomerEntity("c1", "Ali", createdAt = 0, updatedAt = 0))
         sell("s1", 2, SalePayment(PaymentMethod.CASH, Money.of(5)), SalePayment(PaymentMethod.CREDIT, Money.of(15)), customerId = "c1")

@@ -8,6 +8,9 @@ import androidx.compose.ui.test.performTextInput
 import com.ralviria.storemanager.AppUiTest
 import com.ralviria.storemanager.onboard
 import com.ralviria.storemanager.waitForText
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 
 class BranchesStaffScreenTest : AppUiTest() {
@@ -38,9 +41,13 @@ class BranchesStaffScreenTest : AppUiTest() {
             compose.onNodeWithText("حفظ").performClick()
         }
         add("منى", "12")
-        add("سارة", "5678")
+        add("سارة", "1234")
         compose.waitForText("سارة")
         compose.onNodeWithText("محاسب • مفعّل").assertExists()
+        // She has the owner's PIN, yet each stored hash is salted and neither is the PIN's hashCode.
+        val hashes = runBlocking { appDb().userDao().getActive().map { it.pinHash } }
+        assertEquals(2, hashes.toSet().size)
+        assertFalse("1234".hashCode().toString() in hashes)
         compose.onNodeWithText("منى").assertDoesNotExist()
 
         compose.onAllNodesWithContentDescription("حذف").assertCountEquals(2)[1].performClick()

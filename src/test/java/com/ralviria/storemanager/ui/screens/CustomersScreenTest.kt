@@ -43,5 +43,11 @@ class CustomersScreenTest : AppUiTest() {
         compose.waitForText("المتبقي: 20.00 ج.م")
         compose.waitForText("تم تسجيل تحصيل")
         assertEquals(10.0, runBlocking { appDb().moneyDao().cashBalance(session().branchId) }, 0.0)
+
+        // 30 − 20.1 is 9.899999999999999 in Double; the exact 9.90 left still settles the debt.
+        collect("10.1")
+        compose.waitForText("المتبقي: 9.90 ج.م")
+        collect("9.9")
+        compose.waitForText("المتبقي: 0.00 ج.م")
     }
 }

@@ -1,6 +1,8 @@
 package com.ralviria.storemanager.ui.screens
 
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -84,6 +86,8 @@ class DashboardScreenTest {
         sell(stockedProduct("أرز", onHand = "10", cost = "6", reorder = "5"), "6", PaymentMethod.CASH)
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitForText("24.00 ج.م")
+            // Once the figures are in, the loading bar is gone.
+            compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertCountEquals(0)
             compose.onNodeWithText("محل النور").assertExists()
             compose.waitForText("الفرع: BR1")
             compose.onAllNodesWithText("60.00 ج.م").assertCountEquals(2)
