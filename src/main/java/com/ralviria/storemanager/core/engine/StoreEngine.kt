@@ -570,6 +570,14 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
             return DomainResult.Failed(Errors.invalid("لا يمكن التحويل لنفس الفرع"))
         }
         if (req.lines.isEmpty()) return DomainResult.Failed(Errors.invalid("التحويل بدون أصناف"))
+        // Every line is checked before any is moved, lines of one product together.
+        req.lines.groupBy { StockKey(it.productId, it.variantId, req.fromBranchId) }.forEach { (key, same) ->
+            val wanted = same.fold(BigDecimal.ZERO) { acc, l -> acc + l.quantity }
+            val available = ledger.available(key)
+            if (wanted > available) return DomainResult.Failed(
+                Errors.insufficientStock(key.productId, available.stripTrailingZeros().toPlainString(), wanted.stripTrailingZeros().toPlainString()),
+            )
+        }
         val at = clock()
         val transferId = Ids.newId("trf")
         var valueAtCost = Money.ZERO

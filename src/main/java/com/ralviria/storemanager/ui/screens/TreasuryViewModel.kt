@@ -61,25 +61,27 @@ class TreasuryViewModel @Inject constructor(
     }
 
     fun openShift(openingText: String) {
+        // Text that is not a number opens nothing, as in move.
+        val opening = Money.of(openingText.ifBlank { "0" }.trim().toBigDecimalOrNull() ?: return)
         viewModelScope.launch {
             val user = session.current()
             val now = System.currentTimeMillis()
             val shiftId = Ids.newId("shift")
             // Blank input opens the shift with zero. The shift and its OPENING movement share one
             // timestamp.
-            moneyDao.saveShift(ShiftEntity(shiftId, branchId, user.userId, Money.of(openingText.ifBlank { "0" }).toPlainString(), now))
+            moneyDao.saveShift(ShiftEntity(shiftId, branchId, user.userId, opening.toPlainString(), now))
             // The key "$shiftId-open" ties this movement to the one shift.
-            moneyDao.insertCash(CashMovementEntity(Ids.newId("cash"), branchId, "OPENING", Money.of(openingText.ifBlank { "0" }).toPlainString(), "رصيد افتتاحي للوردية", user.userId, "shift", shiftId, now, "$shiftId-open"))
+            moneyDao.insertCash(CashMovementEntity(Ids.newId("cash"), branchId, "OPENING", opening.toPlainString(), "رصيد افتتاحي للوردية", user.userId, "shift", shiftId, now, "$shiftId-open"))
             refresh()
         }
     }
 
     fun closeShift(countedText: String) {
+        val counted = Money.of(countedText.ifBlank { "0" }.trim().toBigDecimalOrNull() ?: return)
         viewModelScope.launch {
             // With no open shift, nothing is saved or changed.
             val open = moneyDao.openShift() ?: return@launch
             val expected = Money.of(moneyDao.cashBalance(branchId).toDouble())
-            val counted = Money.of(countedText.ifBlank { "0" })
             moneyDao.saveShift(open.copy(closedAt = System.currentTimeMillis(), counted = counted.toPlainString(), expected = expected.toPlainString()))
             // counted minus expected. For example, 950 counted against 1000 expected gives -50.
             _state.value = _state.value.copy(lastVariance = counted.minus(expected).toPlainString())

@@ -193,6 +193,10 @@ class StoreEngineTest {
         assertEquals("4", onHand("A", "B2"))
         assertMoney("12.50", e.ledger.level(StockKey("A", null, "B2")).averageCost)
         assertEquals("INVALID", e.transferStock(TransferRequest("B1", "B1", t.lines, "u1", "t2")).code())
+        // A later short line stops the whole transfer before the first line moves.
+        val short = listOf(StockTransferLine("A", null, bd("1")), StockTransferLine("C", null, bd("1")))
+        assertEquals("INSUFFICIENT_STOCK", e.transferStock(TransferRequest("B1", "B2", short, "u1", "t3")).code())
+        assertEquals("6", onHand("A"))
     }
 
     @Test
