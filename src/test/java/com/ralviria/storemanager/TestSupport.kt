@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -20,7 +21,8 @@ import org.junit.runners.model.Statement
 /**
  * Each test starts as a fresh install. Robolectric gives every test a new application, database and files, but
  * SessionRepository's DataStore delegate keeps its store for the whole JVM, and FileProvider its roots (the
- * previous test's cache folder): this drops both before the app starts.
+ * previous test's cache folder): this drops both before the app starts. It also puts the screen in touch mode, as a
+ * user's tap does: out of it, a button takes focus at start and the dashboard scrolls to it.
  */
 class FreshInstallRule : TestRule {
     override fun apply(base: Statement, description: Description) = object : Statement() {
@@ -29,6 +31,7 @@ class FreshInstallRule : TestRule {
                 .getDeclaredField("sessionStore\$delegate").apply { isAccessible = true }.get(null)
             delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
             (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
             base.evaluate()
         }
     }
