@@ -461,14 +461,14 @@ class StoreEngine(private val clock: () -> Instant = { Instant.now() }) {
         // ناقص ما ردّته مرتجعاته نقدًا، وكذلك الآجل ناقص ما خصمته مرتجعاته من دين العميل
         val saleReturns = returnsList.filter { it.saleId == sale.id }
         fun refunded(method: PaymentMethod) = Money.sum(saleReturns.filter { it.refundMethod == method }.map { it.refund })
-        val paid = (sale.totals.total - sale.creditAmount) -
+        val cashToRefund = (sale.totals.total - sale.creditAmount) -
             Money.sum(sale.payments.filter { !it.isCredit && it.method != PaymentMethod.CASH }.map { it.amount }) -
             refunded(PaymentMethod.CASH)
-        if (paid.isPositive) {
+        if (cashToRefund.isPositive) {
             cash.apply(
                 CashMovement(
                     id = Ids.newId("cash"), branchId = sale.branchId,
-                    type = CashMovementType.REFUND_OUT, amount = paid,
+                    type = CashMovementType.REFUND_OUT, amount = cashToRefund,
                     reason = "إلغاء فاتورة ${sale.number}", userId = userId,
                     referenceType = "sale_void", referenceId = sale.id, occurredAt = at,
                     idempotencyKey = "$idempotencyKey-cash",

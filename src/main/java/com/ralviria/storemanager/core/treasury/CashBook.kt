@@ -65,7 +65,7 @@ class CashBook {
         // The counter-movement runs the opposite way, so original and reversal cancel out. An
         // inflow of 100 is met by REVERSAL_OUT of 100.
         val reversalType =
-            if (original.type.signedIn) CashMovementType.REVERSAL_OUT else CashMovementType.REVERSAL_IN
+            if (original.type.inbound) CashMovementType.REVERSAL_OUT else CashMovementType.REVERSAL_IN
         // Amount, branch and references are copied unchanged. Validation and key handling match
         // any other movement.
         return apply(

@@ -23,5 +23,5 @@ data class CashMovement(
      * Amounts are stored non-negative and the type alone sets direction. EXPENSE_OUT of 50 moves
      * the balance by -50.
      */
-    val signedAmount: Money get() = if (type.signedIn) amount else -amount
+    val signedAmount: Money get() = if (type.inbound) amount else -amount
 }

@@ -1,10 +1,10 @@
 package com.ralviria.storemanager.core.treasury
 
 /**
- * Kind of cash movement; [signedIn] tells whether it adds to the balance
+ * Kind of cash movement; [inbound] tells whether it adds to the balance
  * (true) or takes from it (false).
  */
-enum class CashMovementType(val signedIn: Boolean) {
+enum class CashMovementType(val inbound: Boolean) {
     /**
      * signedAmount and CashBook.reverse both read this flag, so each new type must set it.
      */
