@@ -62,10 +62,9 @@ class DebtBook {
      */
     fun aging(customerId: String, asOf: LocalDate): List<AgingBucket> {
         // Apply payments FIFO across invoices (oldest first).
-        val totalPaid = totalPaid(customerId)
         // Paid money covers the oldest invoices first. Example: invoices of 100 then 50 with 120
         // paid leave only 30 open, all on the second invoice.
-        var remainingPaid = totalPaid
+        var remainingPaid = totalPaid(customerId)
         // sortedBy is stable, so invoices with the same createdAt keep their insertion order.
         val ordered = invoicesFor(customerId).sortedBy { it.createdAt }
 
@@ -110,7 +109,6 @@ class DebtBook {
 
     /** Sum of overdue (past due date) portion across all customers. */
     fun overdueTotal(asOf: LocalDate): Money {
-        invoicesFor("")
         return Money.sum(
             invoices.values.toList()
                 // As in aging, an invoice without a due date falls due on its creation date (UTC).

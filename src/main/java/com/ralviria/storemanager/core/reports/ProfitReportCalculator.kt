@@ -5,6 +5,7 @@ import com.ralviria.storemanager.core.engine.Expense
 import com.ralviria.storemanager.core.engine.Purchase
 import com.ralviria.storemanager.core.engine.SaleReturn
 import com.ralviria.storemanager.core.money.Money
+import com.ralviria.storemanager.core.sales.PaymentMethod
 import com.ralviria.storemanager.core.sales.Sale
 import com.ralviria.storemanager.core.sales.SaleStatus
 import java.math.BigDecimal
@@ -129,7 +130,7 @@ object ProfitReportCalculator {
             grossProfit = grossProfit,
             // Payments collected, net of refunds paid out in cash.
             cashCollected = paid - Money.sum(periodReturns
-                .filter { it.refundMethod.name == "CASH" }
+                .filter { it.refundMethod == PaymentMethod.CASH }
                 .map { it.refund }),
             expenses = totalExpenses,
             netProfit = netProfit,
@@ -139,7 +140,7 @@ object ProfitReportCalculator {
             averageInvoice = if (periodSales.isEmpty()) Money.ZERO
                 else Money.of(
                     Money.sum(periodSales.map { it.totals.total }).amount
-                        .divide(BigDecimal.valueOf(periodSales.size.toLong()), 2, RoundingMode.HALF_UP)
+                        .divide(BigDecimal.valueOf(periodSales.size.toLong()), Money.SCALE, RoundingMode.HALF_UP)
                 ),
             byProduct = perProduct,
             byBranch = perBranch

@@ -66,18 +66,18 @@ object SaleCalculator {
 
         // مرحلة 3: ضريبة كل سطر (الحدّ بعد الخصمين) + صافي قبل الضريبة.
         val computed = lines.mapIndexed { i, line ->
-            val noTaxBase = netAfterLine[i].minus(docDiscountShares[i])
+            val discountedAmount = netAfterLine[i].minus(docDiscountShares[i])
             val tax: Money
             val netExTax: Money
             if (line.priceIncludesTax) {
                 // شاملة الضريبة: نستخرج الضريبة من المبلغ بعد الخصم.
-                tax = line.taxRate.taxFromGross(noTaxBase)
+                tax = line.taxRate.taxFromGross(discountedAmount)
                 // For tax-inclusive lines the tax comes out of the discounted amount, so the line
-                // total equals noTaxBase.
-                netExTax = noTaxBase.minus(tax) // الخصم طُبِّق على الشامل؛ نستخرج الصافي بعده
+                // total equals discountedAmount.
+                netExTax = discountedAmount.minus(tax) // الخصم طُبِّق على الشامل؛ نستخرج الصافي بعده
             } else {
-                tax = line.taxRate.of(noTaxBase)
-                netExTax = noTaxBase
+                tax = line.taxRate.of(discountedAmount)
+                netExTax = discountedAmount
             }
             val lineTotal = netExTax.plus(tax) // ما يدفعه الزبون عن هذا السطر
             val costValue = Money.of(line.unitCost.amount.multiply(line.quantity))
@@ -136,7 +136,7 @@ object SaleCalculator {
         }
         // Example: 10.00 over three equal weights gives 3.333333333333 each, floored to 3.33, with
         // 0.01 left over.
-        val floored = exacts.map { it.setScale(2, RoundingMode.DOWN) }.toMutableList()
+        val floored = exacts.map { it.setScale(Money.SCALE, RoundingMode.DOWN) }.toMutableList()
         val distributed = floored.fold(BigDecimal.ZERO) { acc, v -> acc.add(v) }
         var leftover = amt.amount.subtract(distributed)
         val oneCent = BigDecimal("0.01")
@@ -168,12 +168,11 @@ object SaleCalculator {
     fun splitEvenly(amount: Money, parts: Int): List<Money> {
         require(parts > 0) { "عدد الأقساط يجب أن يكون أكبر من صفر" }
         if (amount.isZero) return List(parts) { Money.ZERO }
-        val base = amount.amount.divide(BigDecimal.valueOf(parts.toLong()), 2, RoundingMode.DOWN)
-        val baseM = Money.of(base)
-        val result = MutableList(parts) { baseM }
+        val base = Money.of(amount.amount.divide(BigDecimal.valueOf(parts.toLong()), Money.SCALE, RoundingMode.DOWN))
+        val result = MutableList(parts) { base }
         // Example: 100.00 in 3 parts gives 33.33 each with 0.01 left, so the first part becomes
         // 33.34.
-        var remainder = amount.amount.subtract(baseM.amount.multiply(BigDecimal.valueOf(parts.toLong())))
+        var remainder = amount.amount.subtract(base.amount.multiply(BigDecimal.valueOf(parts.toLong())))
         val cent = BigDecimal("0.01")
         var i = 0
         while (remainder > BigDecimal.ZERO) {
