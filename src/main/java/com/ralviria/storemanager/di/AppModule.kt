@@ -38,7 +38,7 @@ object AppModule {
     @Provides
     @Singleton
     fun database(@ApplicationContext context: Context): AppDatabase =
-        Room.databaseBuilder(context, AppDatabase::class.java, "idarat_almahalat.db")
+        Room.databaseBuilder(context, AppDatabase::class.java, AppDatabase.NAME)
             // لو تم تخفيض إصدار قاعدة البيانات، قم بإعادة إنشاء القاعدة بدلاً من الفشل عند التشغيل.
             .fallbackToDestructiveMigrationOnDowngrade()
             .build()

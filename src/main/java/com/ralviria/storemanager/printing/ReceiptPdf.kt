@@ -66,8 +66,7 @@ object ReceiptPdf {
 
         for (it in receipt.items) {
             y = draw(c, p, it.name, y, 11f)
-            val qMid = 150f
-            y = draw(c, p, it.quantity, y, 10f, align = Paint.Align.CENTER, x = qMid)
+            y = draw(c, p, it.quantity, y, 10f, align = Paint.Align.CENTER, x = 150f)
             y = draw(c, p, it.lineTotal, y, 11f, align = Paint.Align.LEFT, x = MARGIN)
             y += 18f
         }

@@ -149,7 +149,7 @@ class SaleRepository @Inject constructor(
                             quantity = BigDecimal(ln.quantity),
                             unitCost = Money.of(ln.unitCost),
                             discount = lines[idx].discount,
-                            taxRate = Percent.of("0"),
+                            taxRate = Percent.ZERO,
                             priceIncludesTax = true,
                         )
                     },
@@ -371,15 +371,14 @@ class SaleRepository @Inject constructor(
 
             // Restocking uses a key per line id, so a replayed return does not add stock again.
             if (restock) {
-                val mv = StockMovementEntity(
+                applyMovement(StockMovementEntity(
                     id = Ids.newId("mov"), productId = line.productId,
                     variantId = line.variantId ?: "", branchId = sale.branchId,
                     type = "SALE_RETURN_IN", quantity = qty.toPlainString(),
                     unitCost = line.unitCost, reason = "مرتجع $number",
                     userId = userId, referenceType = "return", referenceId = rid,
                     occurredAt = now, idempotencyKey = "$idempotencyKey-in-$lineId",
-                )
-                applyMovement(mv)
+                ))
             }
         }
 
@@ -416,7 +415,6 @@ class SaleRepository @Inject constructor(
         ))
         DomainResult.Ok(rid)
     } } catch (t: Throwable) {
-        val msg = t.message ?: "خطأ غير معروف"
-        DomainResult.Failed(Errors.invalid("تعذّر حفظ المرتجع: $msg"))
+        DomainResult.Failed(Errors.invalid("تعذّر حفظ المرتجع: ${t.message ?: "خطأ غير معروف"}"))
     }
 }
