@@ -39,7 +39,7 @@ fun BranchesScreen(onBack: () -> Unit, model: BranchesViewModel = hiltViewModel(
     var showAdd by remember { mutableStateOf(false) }
 
     ScreenFrame("الفروع", onBack,
-        floating = { ExtendedFloatingActionButton(onClick = { showAdd = true },
+        floatingActionButton = { ExtendedFloatingActionButton(onClick = { showAdd = true },
             icon = { Icon(Icons.Default.Add, null) }, text = { Text("فرع جديد") }) }) { pad ->
         if (branches.isEmpty()) CenteredHint("مفيش فروع. الفرع الرئيسي بيتعمل مع إعداد النشاط.")
         else LazyColumn(Modifier.fillMaxSize().padding(pad).padding(horizontal = 12.dp)) {
@@ -83,7 +83,7 @@ fun StaffScreen(onBack: () -> Unit, model: StaffViewModel = hiltViewModel()) {
     var showAdd by remember { mutableStateOf(false) }
 
     ScreenFrame("الموظفون والصلاحيات", onBack,
-        floating = { ExtendedFloatingActionButton(onClick = { showAdd = true },
+        floatingActionButton = { ExtendedFloatingActionButton(onClick = { showAdd = true },
             icon = { Icon(Icons.Default.Add, null) }, text = { Text("موظف جديد") }) }) { pad ->
         LazyColumn(Modifier.fillMaxSize().padding(pad).padding(horizontal = 12.dp)) {
             // Keyed by id for the same reason as branches, so two users with the same id would

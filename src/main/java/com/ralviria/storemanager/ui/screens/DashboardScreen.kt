@@ -59,10 +59,10 @@ fun DashboardScreen(
             )
             // Each row reads exactly indices 0 and 1, so every inner list must hold two entries.
             // One entry throws IndexOutOfBoundsException, and a third is silently dropped.
-            items(categories) { pair ->
+            items(categories) { row ->
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp), modifier = Modifier.fillMaxWidth()) {
-                    QuickButton(pair[0].first, { onOpen(pair[0].second) }, Modifier.weight(1f))
-                    QuickButton(pair[1].first, { onOpen(pair[1].second) }, Modifier.weight(1f))
+                    QuickButton(row[0].first, { onOpen(row[0].second) }, Modifier.weight(1f))
+                    QuickButton(row[1].first, { onOpen(row[1].second) }, Modifier.weight(1f))
                 }
             }
             // The heading and rows are emitted only when there are low-stock products, so an empty

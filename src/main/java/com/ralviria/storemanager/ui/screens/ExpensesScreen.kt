@@ -70,8 +70,8 @@ fun ExpensesScreen(onBack: () -> Unit, model: ExpensesViewModel = hiltViewModel(
                 Row(Modifier.fillMaxWidth().padding(vertical = 8.dp),
                     verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
-                        // The row shows the category label from ar(), not the raw code.
-                        Text(e.category.ar(), style = MaterialTheme.typography.bodyLarge,
+                        // The row shows the category label from expenseCategoryLabel(), not the raw code.
+                        Text(e.category.expenseCategoryLabel(), style = MaterialTheme.typography.bodyLarge,
                             fontWeight = FontWeight.Medium)
                         // Any payment method other than "CASH" is labelled as wallet. A blank note
                         // adds no separator.

@@ -1,7 +1,7 @@
 package com.ralviria.storemanager.ui.screens
 
 // Default content type for the lazy list items: always none.
-object PaymentSheetDefaultKey : (Any?) -> Any? {
+object PaymentSheetDefaultContentType : (Any?) -> Any? {
     /**
      * Ignores the item, so every row gets the same null content type.
      */

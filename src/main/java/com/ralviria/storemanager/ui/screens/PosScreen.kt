@@ -198,7 +198,7 @@ private fun PaymentSheet(state: State<PosUiState>, model: PosViewModel, onDismis
                     items(
                         count = customers.size,
                         key = PaymentSheetItemKey({ (it as Pair<*, *>).first!! }, customers),
-                        contentType = PaymentSheetItemContentType(PaymentSheetDefaultKey, customers),
+                        contentType = PaymentSheetItemContentType(PaymentSheetDefaultContentType, customers),
                     ) { index -> PaymentSheetItemRow(customers, customerId, index) }
                 }
             }

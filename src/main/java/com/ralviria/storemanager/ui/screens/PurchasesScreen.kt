@@ -49,7 +49,7 @@ fun PurchasesScreen(
     ScreenFrame(
         title = "المشتريات",
         onBack = onBack,
-        fab = {
+        floatingActionButton = {
             ExtendedFloatingActionButton(
                 text = { Text("فاتورة شراء") },
                 icon = { Icon(Icons.Filled.Add, null) },

@@ -16,12 +16,11 @@ internal fun ReportsBalanceContent(
     state: State<ReportsState>,
 ) {
         KeyValueRow("الرصيد الحالي", money(Money.of(state.value.cash)), true)
-        val muted = MaterialTheme.typography.bodyMedium
         // Tells the user that credit sales count as revenue but not cash, which is why sales and
         // cash totals can differ.
         Text(
             "الفرق بين المبيعات والنقدية هو البيع الآجل والتحصيلات؛ البيع الآجل إيراد مش نقدية.",
             color = MaterialTheme.colorScheme.onSurfaceVariant,
-            style = muted,
+            style = MaterialTheme.typography.bodyMedium,
         )
 }

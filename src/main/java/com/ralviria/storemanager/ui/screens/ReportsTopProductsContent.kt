@@ -13,8 +13,7 @@ internal fun ReportsTopProductsContent(
 ) {
         // An empty list shows a "no sales in this period" message instead of a blank section.
         if (state.value.top.isEmpty()) {
-            val body = MaterialTheme.typography.bodyMedium
-            Text("مفيش مبيعات في الفترة دي.", style = body)
+            Text("مفيش مبيعات في الفترة دي.", style = MaterialTheme.typography.bodyMedium)
         } else {
             // qty.toInt() drops any fraction, so a quantity of 2.7 shows as 2.
             state.value.top.forEach { row ->

@@ -34,7 +34,7 @@ fun SuppliersScreen(onBack: () -> Unit, model: SuppliersViewModel = hiltViewMode
     var showAdd by remember { mutableStateOf(false) }
 
     ScreenFrame("الموردون", onBack,
-        fab = {
+        floatingActionButton = {
             ExtendedFloatingActionButton(
                 text = { Text("مورد جديد") },
                 icon = { Icon(Icons.Default.Add, null) },

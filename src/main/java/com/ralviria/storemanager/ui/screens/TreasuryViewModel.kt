@@ -37,7 +37,7 @@ class TreasuryViewModel @Inject constructor(
 
     private suspend fun refresh() {
         // Both reads finish before the state is copied, so movements that arrive meanwhile are kept.
-        val balance = Money.of(moneyDao.cashBalance(branchId).toDouble())
+        val balance = Money.of(moneyDao.cashBalance(branchId))
         val shift = moneyDao.openShift()
         _state.value = _state.value.copy(balance = balance, openShift = shift)
     }
@@ -81,7 +81,7 @@ class TreasuryViewModel @Inject constructor(
         viewModelScope.launch {
             // With no open shift, nothing is saved or changed.
             val open = moneyDao.openShift() ?: return@launch
-            val expected = Money.of(moneyDao.cashBalance(branchId).toDouble())
+            val expected = Money.of(moneyDao.cashBalance(branchId))
             moneyDao.saveShift(open.copy(closedAt = System.currentTimeMillis(), counted = counted.toPlainString(), expected = expected.toPlainString()))
             // counted minus expected. For example, 950 counted against 1000 expected gives -50.
             _state.value = _state.value.copy(lastVariance = counted.minus(expected).toPlainString())
